@@ -1,0 +1,5 @@
+package at.letto.config.dto;
+
+/** Basisklasse der Datensätze eines Imports */
+public class ImportDto {
+}

@@ -1,0 +1,6 @@
+package at.letto.dto;
+
+/** Ergebnis eines REST-Aufrufs */
+public enum RestStatus {
+    OK, NOCONNECTION
+}

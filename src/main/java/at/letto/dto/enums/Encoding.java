@@ -1,0 +1,6 @@
+package at.letto.dto.enums;
+
+/** Zeichenkodierung von Importdateien */
+public enum Encoding {
+    ISO, UTF8
+}

@@ -1,0 +1,6 @@
+package at.letto.globalinterfaces;
+
+/** Objekt mit ganzzahliger Datenbank-ID */
+public interface IdEntity {
+    int getId();
+}

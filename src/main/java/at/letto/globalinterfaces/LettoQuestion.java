@@ -1,0 +1,5 @@
+package at.letto.globalinterfaces;
+
+/** Frage, wie sie Plugins übergeben wird */
+public interface LettoQuestion {
+}

@@ -1,0 +1,5 @@
+package at.letto.lettolicense.dto.letto;
+
+/** Lehrer-Kurs am Lizenzserver (noch ohne Inhalt, der Lizenzserver-Client liefert derzeit keinen) */
+public class LehrerKlasseDTOL {
+}

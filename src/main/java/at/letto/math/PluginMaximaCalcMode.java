@@ -1,0 +1,7 @@
+package at.letto.math;
+
+/**
+ * Rechenmodus, mit dem ein Plugin seine Maxima-Definition liefert.
+ */
+public class PluginMaximaCalcMode {
+}

@@ -1,0 +1,12 @@
+package at.letto.math.calculate;
+
+import lombok.AllArgsConstructor;
+import lombok.Getter;
+
+/**
+ * Fehler bei der Berechnung, mit Meldung.
+ */
+@Getter @AllArgsConstructor
+public class CalcError extends CalcErgebnis {
+    private final String meldung;
+}

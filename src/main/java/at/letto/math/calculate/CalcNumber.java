@@ -1,0 +1,7 @@
+package at.letto.math.calculate;
+
+/**
+ * Zahlenergebnis ohne Einheit.
+ */
+public abstract class CalcNumber extends CalcErgebnis {
+}

@@ -1,0 +1,17 @@
+package at.letto.math.calculate;
+
+import lombok.AllArgsConstructor;
+import lombok.Getter;
+
+/**
+ * Text als Ergebnis.
+ */
+@Getter @AllArgsConstructor
+public class CalcString extends CalcErgebnis {
+    private final String wert;
+
+    @Override
+    public String toStringUnquoted() {
+        return wert;
+    }
+}

@@ -1,0 +1,18 @@
+package at.letto.math.calculate.params;
+
+import at.letto.globalinterfaces.LettoQuestion;
+import at.letto.math.einheiten.ZielEinheit;
+import lombok.AllArgsConstructor;
+
+/**
+ * Parameter einer Berechnung.
+ */
+@AllArgsConstructor
+public class CalcParams {
+
+    public enum CALCMODE { MAXIMA }
+
+    private final ZielEinheit.OPTMODE optmode;
+    private final CALCMODE calcmode;
+    private final LettoQuestion question;
+}

@@ -1,0 +1,7 @@
+package at.letto.math.complex;
+
+/**
+ * Komplexe Übertragungsfunktion.
+ */
+public class Transfer {
+}

@@ -1,0 +1,7 @@
+package at.letto.math.parser;
+
+/**
+ * Zahlenwert in einer Formel.
+ */
+public class Wert extends Element {
+}

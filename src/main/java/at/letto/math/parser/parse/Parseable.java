@@ -1,0 +1,7 @@
+package at.letto.math.parser.parse;
+
+/**
+ * Objekt, das der Parser aus einem Element erzeugt.
+ */
+public interface Parseable {
+}

@@ -1,0 +1,5 @@
+package at.letto.testfrage.dto;
+
+/** Antwort einer Teilfrage */
+public class AnswerDTO {
+}

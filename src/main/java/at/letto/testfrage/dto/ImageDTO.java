@@ -1,0 +1,5 @@
+package at.letto.testfrage.dto;
+
+/** Bild einer Frage */
+public class ImageDTO {
+}

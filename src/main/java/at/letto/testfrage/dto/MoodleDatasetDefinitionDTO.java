@@ -1,0 +1,5 @@
+package at.letto.testfrage.dto;
+
+/** Datensatzdefinition einer Frage */
+public class MoodleDatasetDefinitionDTO {
+}

@@ -1,0 +1,5 @@
+package at.letto.testfrage.dto;
+
+/** Datei eines Fragetexts */
+public class MoodleFileDTO {
+}

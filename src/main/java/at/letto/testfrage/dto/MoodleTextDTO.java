@@ -1,0 +1,5 @@
+package at.letto.testfrage.dto;
+
+/** Text einer Frage mit Dateien */
+public class MoodleTextDTO {
+}

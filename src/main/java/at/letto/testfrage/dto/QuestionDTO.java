@@ -1,0 +1,5 @@
+package at.letto.testfrage.dto;
+
+/** Frage */
+public class QuestionDTO {
+}

@@ -1,0 +1,5 @@
+package at.letto.testfrage.dto;
+
+/** Teilfrage einer Frage */
+public class SubQuestionDTO {
+}

@@ -1,0 +1,5 @@
+package at.letto.testfrage.dto.answer;
+
+/** Antwort eines Schülers auf eine Teilfrage */
+public class StudentAnswerSubqDTO {
+}

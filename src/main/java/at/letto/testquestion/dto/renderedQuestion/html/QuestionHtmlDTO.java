@@ -1,0 +1,5 @@
+package at.letto.testquestion.dto.renderedQuestion.html;
+
+/** für die Anzeige aufbereitete Frage */
+public class QuestionHtmlDTO {
+}

@@ -1,0 +1,4 @@
+package at.letto.testquestion.service;
+
+public class InputQuestionService {
+}

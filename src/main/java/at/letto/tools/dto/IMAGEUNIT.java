@@ -1,0 +1,6 @@
+package at.letto.tools.dto;
+
+/** Einheit der Bildbreite */
+public enum IMAGEUNIT {
+    percent, px
+}

@@ -1,0 +1,109 @@
+package daten.database;
+
+import at.letto.tools.LettoConfigDto;
+
+import java.io.Serializable;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.Vector;
+
+import javax.persistence.*;
+
+import letto.xml.XMLconfig;
+import letto.xml.XMLsaveable;
+
+import lombok.Getter;
+import lombok.NoArgsConstructor;
+import lombok.Setter;
+
+import org.w3c.dom.Node;
+
+/**
+ * Eintrag im Test-Baum einer LehrerKlasse: Test, Ordner, Dokument, Link oder Frage; Ordner enthalten
+ * weitere Activities.
+ */
+@Entity
+@Table(name = "activity")
+@Getter @Setter @NoArgsConstructor
+public class Activity implements Serializable, XMLsaveable, Activities {
+
+    @Id
+    @GeneratedValue(strategy = GenerationType.IDENTITY)
+    private int id;
+
+    private String name = "";
+
+    @Temporal(TemporalType.TIMESTAMP)
+    private Date datum;
+
+    @ManyToOne
+    private ActivityType activityType;
+
+    @ManyToOne
+    @JoinColumn(name = "idLk")
+    private LehrerKlasse lehrerKlasse;
+
+    // dieselbe Spalte wie lehrerKlasse, nur lesend
+    @Column(name = "idLk", insertable = false, updatable = false)
+    private int idLk;
+
+    @ManyToOne
+    private Activity parent;
+
+    @OneToMany(mappedBy = "parent")
+    private List<Activity> activities = new ArrayList<>();
+
+    @OneToOne(mappedBy = "activity")
+    private Test test;
+
+    public Activity(Activities parent, Node node, XMLconfig config, LettoConfigDto lettoConfigDto) {
+        throw new UnsupportedOperationException("offen");
+    }
+
+    @Override
+    public void toXML(Vector<String> vs, int tab, XMLconfig config) {
+        throw new UnsupportedOperationException("offen");
+    }
+
+    public static Activity find(long id, EntityManager em) {
+        return em.find(Activity.class, (int) id);
+    }
+
+    private boolean isType(String description) {
+        return activityType != null && description.equals(activityType.getDescription());
+    }
+
+    public boolean isQuestion() {
+        return isType("Question");
+    }
+
+    public boolean isFolder() {
+        return isType("Folder");
+    }
+
+    public boolean isDokument() {
+        return isType("Document");
+    }
+
+    public boolean isLink() {
+        return isType("InetLink");
+    }
+
+    /** Name mit Datum, z.B. "SA1 (12.03.2024)". */
+    public String getNameDate() {
+        return datum == null ? name : name + " (" + new SimpleDateFormat("dd.MM.yyyy").format(datum) + ")";
+    }
+
+    /** Namen der Eltern-Activities und dieser Activity, durch "/" getrennt. */
+    public String getNamePath(boolean mitDatum) {
+        String n = mitDatum ? getNameDate() : name;
+        return parent == null ? n : parent.getNamePath(mitDatum) + "/" + n;
+    }
+
+    @Override
+    public String getPath(User u) {
+        return lehrerKlasse.getPath(u) + "/" + getNamePath(false);
+    }
+}

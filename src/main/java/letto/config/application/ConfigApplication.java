@@ -1,0 +1,78 @@
+package letto.config.application;
+
+import at.letto.globalinterfaces.ImageService;
+
+import daten.database.SchulTyp;
+
+import java.util.List;
+
+import javax.annotation.Resource;
+import javax.enterprise.context.ApplicationScoped;
+import javax.enterprise.context.Initialized;
+import javax.enterprise.event.Observes;
+import javax.persistence.EntityManager;
+import javax.persistence.PersistenceContext;
+import javax.transaction.UserTransaction;
+
+import lombok.Getter;
+
+/**
+ * Anwendungsweite Daten: globale Services und Repositories, Bild-Services, Lizenz-Einstellungen
+ * und die Liste der Schultypen
+ */
+@ApplicationScoped
+public class ConfigApplication {
+
+    public static ServicesGlobal services;
+    public static ReposGlobal repos;
+    public static ImageService pluginImageService;
+    public static ImageService imageService;
+    public static ImageService fotoImageService;
+    public static boolean licenseGlobal;
+    public static String restKey = "";
+
+    @PersistenceContext
+    private EntityManager em;
+    @Resource
+    private UserTransaction utx;
+
+    /** Schultypen der Anwendung, neu geladen nach jeder Änderung */
+    @Getter
+    private List<SchulTyp> schulTypen;
+
+    /**
+     * Beim Start der Anwendung: globale Services und Repositories anlegen, Schultypen laden
+     */
+    public void init(@Observes @Initialized(ApplicationScoped.class) Object event) {
+        services = new ServicesGlobal(em, utx);
+        repos = new ReposGlobal(em, utx);
+        initSchulTypen();
+    }
+
+    public void initSchulTypen() {
+        schulTypen = em.createNamedQuery("SchulTyp.findAll", SchulTyp.class).getResultList();
+    }
+
+    /**
+     * Anzahl der Schüler der Schule
+     */
+    public int countSchueler(int idSchule) {
+        String sql = "select count(u) from User u where u.isStudent = true and u.schule.id = :idSchule";
+        return em.createQuery(sql, Long.class).setParameter("idSchule", idSchule).getSingleResult().intValue();
+    }
+
+    /**
+     * Anzahl der Lehrer der Schule
+     */
+    public int countLehrer(int idSchule) {
+        String sql = "select count(u) from User u where u.isTeacher = true and u.schule.id = :idSchule";
+        return em.createQuery(sql, Long.class).setParameter("idSchule", idSchule).getSingleResult().intValue();
+    }
+
+    /**
+     * Schülerlizenzen der Schule zurücksetzen
+     */
+    public static void resetStudentLicenses(int idSchule, EntityManager em, UserTransaction utx) {
+        throw new UnsupportedOperationException("offen");
+    }
+}

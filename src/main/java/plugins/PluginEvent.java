@@ -1,0 +1,7 @@
+package plugins;
+
+/**
+ * Ereignis der Lösungseingabe eines LE-Plugins
+ */
+public class PluginEvent {
+}

@@ -1,0 +1,7 @@
+package plugins.schaltung.elektrotechnik;
+
+/**
+ * Wertebereich einer Größe in der Schaltung.
+ */
+public class Bounds {
+}
