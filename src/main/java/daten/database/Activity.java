@@ -49,13 +49,17 @@ public class Activity implements Serializable, XMLsaveable, Activities {
     @Column(name = "idLk", insertable = false, updatable = false)
     private int idLk;
 
+    // ohne Fremdschlüssel, damit Ordner samt Inhalt in einem Statement gelöscht werden können
     @ManyToOne
+    @JoinColumn(foreignKey = @ForeignKey(ConstraintMode.NO_CONSTRAINT))
     private Activity parent;
 
     @OneToMany(mappedBy = "parent")
     private List<Activity> activities = new ArrayList<>();
 
-    @OneToOne(mappedBy = "activity")
+    // die Activity hält den Fremdschlüssel, damit sie beim Jahresabschluss gelöscht werden kann
+    @OneToOne
+    @JoinColumn(name = "test_id")
     private Test test;
 
     public Activity(Activities parent, Node node, XMLconfig config, LettoConfigDto lettoConfigDto) {

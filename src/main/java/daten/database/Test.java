@@ -24,8 +24,7 @@ public class Test implements Serializable, IdEntity {
     @GeneratedValue(strategy = GenerationType.IDENTITY)
     private int id;
 
-    @OneToOne
-    @JoinColumn(name = "activity_id")
+    @OneToOne(mappedBy = "test")
     private Activity activity;
 
     // Beurteilungsart des Tests

@@ -9,6 +9,7 @@ import daten.database.Beurteilungsart;
 
 import org.mapstruct.Context;
 import org.mapstruct.Mapper;
+import org.mapstruct.Mapping;
 import org.mapstruct.factory.Mappers;
 
 /**
@@ -19,6 +20,11 @@ public interface BeurteilungsConfigMapper {
 
     BeurteilungsConfigMapper service = Mappers.getMapper(BeurteilungsConfigMapper.class);
 
+    /** beurteilungsartHash setzt der Aufrufer nach dem Abbilden */
+    @Mapping(target = "beurteilungsartHash", ignore = true)
     BeurteilungsconfigDTO mapDto(BeurteilungsConfig entity, @Context CycleAvoidingMappingContext context);
+
+    /** name ist der Bezeichner der Beurteilungsart im Schema */
+    @Mapping(target = "name", source = "bezeichnung")
     BeurteilungsartDTO mapDto(Beurteilungsart entity, @Context CycleAvoidingMappingContext context);
 }
