@@ -83,7 +83,10 @@ public class MoodleFile implements Serializable {
         return i < 0 ? "" : filename.substring(i + 1).toLowerCase();
     }
 
+    /** img-Tag mit den Bilddaten als data-URL in der Breite laut angaben. */
     public String getImageWeb(BildAngaben angaben, boolean web) {
-        throw new UnsupportedOperationException("offen");
+        String einheit = angaben.getBreite() == Breite.Prozent ? "%" : "px";
+        return "<img src=\"data:image/" + getFileType() + ";base64," + Base64.getEncoder().encodeToString(image.getInhalt())
+                + "\" width=\"" + Math.round(angaben.getGroesse()) + einheit + "\" alt=\"" + tagAlt + "\" title=\"" + tagTitle + "\"/>";
     }
 }

@@ -25,9 +25,10 @@ public class Cmd {
         return path.replaceAll(VERBOTEN, "_");
     }
 
-    /** ersetzt unerlaubte Zeichen eines Dateinamens durch "_", auch "/" */
+    /** ersetzt unerlaubte Zeichen im Dateinamen (Teil nach dem letzten "/") durch "_" */
     public static String renameFile(String name) {
-        return renamePath(name).replace("/", "_");
+        int i = name.lastIndexOf('/') + 1;
+        return name.substring(0, i) + renamePath(name.substring(i));
     }
 
     public static boolean isEmpty(String s) {
