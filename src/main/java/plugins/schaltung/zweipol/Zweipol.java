@@ -1,9 +1,12 @@
 package plugins.schaltung.zweipol;
 
+import at.letto.math.Werte;
 import at.letto.math.calculate.CalcDouble;
 import at.letto.math.parser.parse.Parseable;
 
+import java.util.HashSet;
 import java.util.Hashtable;
+import java.util.Set;
 import java.util.Vector;
 
 /**
@@ -37,6 +40,12 @@ public abstract class Zweipol implements Parseable, Cloneable {
         }
     }
 
+    /** der Parser legt für jedes Vorkommen einen Klon der registrierten Vorlage an */
+    @Override
+    public Parseable copyParseable() {
+        return clone();
+    }
+
     public String getName() {
         return name;
     }
@@ -47,36 +56,84 @@ public abstract class Zweipol implements Parseable, Cloneable {
 
     /** Werte der Bauteile setzen */
     public void setVars(Hashtable<String,Double> vars) {
-        throw new UnsupportedOperationException("offen");
+        for (Zweipol z : Z) z.setVars(vars);
     }
 
     /** verschachtelte Serien- und Parallelschaltungen zusammenfassen */
     public Zweipol reduceSerPar() {
+        for (int i = 0; i < Z.size(); i++) Z.set(i, Z.get(i).reduceSerPar());
         return this;
     }
 
     /** Drahtbrücken und Leerläufe entfernen */
     public Zweipol reduceDraht() {
+        for (int i = 0; i < Z.size(); i++) Z.set(i, Z.get(i).reduceDraht());
         return this;
     }
 
-    /** Klammern entfernen */
+    /** Klammern entfernen: eine Klammer wird durch ihren Inhalt ersetzt */
     public Zweipol delKlammern() {
-        throw new UnsupportedOperationException("offen");
+        for (int i = 0; i < Z.size(); i++) Z.set(i, Z.get(i).delKlammern());
+        return type == ZPType.KLAMMER ? Z.get(0) : this;
     }
 
-    /** Namen der Bauteile vergeben */
+    /**
+     * Namen der Bauteile vergeben: Bauteile mit Index heißen Bezeichnung+Index (R12), die übrigen
+     * bekommen den kleinsten freien Index ihrer Bezeichnung; Serien-, Parallel- und
+     * Brückenschaltungen ohne Namen heißen Ser1, Par1, B1, ...
+     */
     public void setNames() {
-        throw new UnsupportedOperationException("offen");
+        Vector<Zweipol> alle = new Vector<>();
+        sammle(alle);
+        Set<String> namen = new HashSet<>();
+        for (Zweipol z : alle) {
+            if (z instanceof ZPObjektVariable && !((ZPObjektVariable) z).getIndex().isEmpty()) {
+                ZPObjektVariable ov = (ZPObjektVariable) z;
+                z.name = ov.getParserElement().getText() + ov.getIndex();
+            }
+            if (z.name != null) namen.add(z.name);
+        }
+        for (Zweipol z : alle) {
+            if (z.name != null) continue;
+            String bez = z instanceof ZPObjektVariable ? z.getParserElement().getText()
+                       : z.type == ZPType.SERIE ? "Ser" : z.type == ZPType.PARALLEL ? "Par" : "B";
+            int i = 1;
+            while (namen.contains(bez + i)) i++;
+            if (z instanceof ZPObjektVariable) ((ZPObjektVariable) z).setIndex(i);
+            z.name = bez + i;
+            namen.add(z.name);
+        }
     }
 
-    /** Teile der Definition auswerten (Index 0 ist der Zweipol selbst) */
+    /** alle Zweipole des Baumes, übergeordnete vor ihren Teilen */
+    private void sammle(Vector<Zweipol> alle) {
+        alle.add(this);
+        for (Zweipol z : Z) z.sammle(alle);
+    }
+
+    /**
+     * Teile der Definition auswerten (Index 0 ist der Zweipol selbst): jeder weitere Teil setzt mit
+     * Name=Wert den festen Wert eines Bauteils, z.B. "R1+R2;R2=4k7".
+     */
     public void setSchaltungsParameter(String[] parameter) {
-        throw new UnsupportedOperationException("offen");
+        Vector<Zweipol> bauteile = new Vector<>();
+        calcBauteilListe(bauteile);
+        for (int i = 1; i < parameter.length; i++) {
+            String p = parameter[i].trim();
+            if (p.isEmpty()) continue;
+            int k = p.indexOf('=');
+            String n = k < 0 ? p : p.substring(0, k).trim();
+            ZPObjektVariable bt = null;
+            for (Zweipol z : bauteile) if (n.equals(z.name) && z instanceof ZPObjektVariable) bt = (ZPObjektVariable) z;
+            if (k < 0 || bt == null) throw new IllegalArgumentException("Parameter '" + p + "' setzt keinen Wert eines Bauteils (Name=Wert)");
+            bt.fixwert = p.substring(k + 1).trim();
+            bt.setBTWert(new CalcDouble(Werte.parseWert(bt.fixwert)));
+        }
     }
 
-    /** verwendete Zweipole in ZP eintragen */
+    /** verwendete Zweipole (die Bauteile ohne Teile) in ZP eintragen */
     public void calcBauteilListe(Vector<Zweipol> ZP) {
-        throw new UnsupportedOperationException("offen");
+        if (Z.isEmpty()) ZP.add(this);
+        for (Zweipol z : Z) z.calcBauteilListe(ZP);
     }
 }

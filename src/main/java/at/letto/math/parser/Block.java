@@ -4,7 +4,8 @@ import at.letto.math.parser.parse.Parseable;
 import lombok.Getter;
 
 /**
- * Block zwischen Begrenzern, dessen Inhalt nicht geparst wird.
+ * Block zwischen zwei gleichen Begrenzern (dem Text des Blocks), dessen Inhalt nicht geparst wird,
+ * z.B. der feste Wert '4k7' in R1'4k7'.
  */
 @Getter
 public class Block extends Element {
@@ -12,5 +13,9 @@ public class Block extends Element {
 
     public Block(String text, Parseable p, String help) {
         super(text, p, help);
+    }
+
+    void setArgument(String argument) {
+        this.argument = argument;
     }
 }

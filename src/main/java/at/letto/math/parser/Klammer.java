@@ -15,4 +15,15 @@ public class Klammer extends Element {
         super(text, p, help);
         this.ende = ende;
     }
+
+    void setArgument(Element argument) {
+        this.argument = kind(argument);
+    }
+
+    @Override
+    public Element copy() throws FormelParserException {
+        Klammer ret = (Klammer) super.copy();
+        ret.argument = ret.kopie(argument);
+        return ret;
+    }
 }

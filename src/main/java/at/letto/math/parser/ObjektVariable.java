@@ -4,7 +4,8 @@ import at.letto.math.parser.parse.Parseable;
 import lombok.Getter;
 
 /**
- * Objekt mit Namen und Parameter, z.B. R1 oder R1'1k'.
+ * Objekt mit Namen und Parameter, z.B. R1 oder R1'1k'. Der Parameter ist die Variable aus Name
+ * und Index (R1, mit ? am Ende gesucht: R1?), der fixe Wert ein Block direkt danach.
  */
 @Getter
 public class ObjektVariable extends Element {
@@ -15,5 +16,18 @@ public class ObjektVariable extends Element {
 
     public ObjektVariable(String text, Parseable p, String help) {
         super(text, p, help);
+    }
+
+    void setParameter(Element wert, Block fixwert) {
+        this.wert = kind(wert);
+        this.fixwert = kind(fixwert);
+    }
+
+    @Override
+    public Element copy() throws FormelParserException {
+        ObjektVariable ret = (ObjektVariable) super.copy();
+        ret.wert = ret.kopie(wert);
+        ret.fixwert = ret.kopie(fixwert);
+        return ret;
     }
 }
