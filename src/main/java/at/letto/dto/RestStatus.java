@@ -2,5 +2,8 @@ package at.letto.dto;
 
 /** Ergebnis eines REST-Aufrufs */
 public enum RestStatus {
-    OK, NOCONNECTION
+    OK,
+    /** der Server hat die Anfrage abgelehnt */
+    ERROR,
+    NOCONNECTION
 }

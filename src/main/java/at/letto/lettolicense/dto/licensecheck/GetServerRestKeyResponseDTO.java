@@ -8,7 +8,8 @@ import lombok.Setter;
 @Getter @Setter @NoArgsConstructor
 public class GetServerRestKeyResponseDTO {
 
-    public enum RESULT { CONNECTIONERROR }
+    /** ERROR: vom Lizenzserver abgelehnt */
+    public enum RESULT { ERROR, CONNECTIONERROR }
 
     private String restkey;
     private String msg;
