@@ -22,7 +22,16 @@ import lombok.Setter;
 @JsonIgnoreProperties(ignoreUnknown = true)
 public class BewertungConfiguration {
 
-    public enum DynamicCheckType { INTERNE_VARIABLEN }
+    /** AUSGABE: Ausgaben der Testfälle vergleichen, INTERNE_VARIABLEN: statische Variablen nach dem Lauf vergleichen */
+    public enum DynamicCheckType { AUSGABE, INTERNE_VARIABLEN }
+
+    /** Schlüsselwort, das im Programm vorkommen muss, mit seinen Punkten */
+    @Getter
+    @Setter
+    public static class Schluesselwort {
+        private String wort;
+        private int punkte;
+    }
 
     /** Punkte für die Dokumentation */
     @Getter
@@ -31,15 +40,18 @@ public class BewertungConfiguration {
         private int punkte;
     }
 
-    private String sprache;
+    private String sprache = "java";
     private String hoehe;
     private String breite;
     private String mustercode;
     private boolean checkImports;
-    private List<String> keywords = new ArrayList<>();
+    /** Importe, die mit einem dieser Präfixe beginnen, sind verboten */
+    private List<String> verboteneImports = new ArrayList<>(List.of("java.io.File", "java.nio", "java.net",
+            "java.lang.reflect", "java.lang.invoke", "javax", "sun", "com.sun", "jdk"));
+    private List<Schluesselwort> keywords = new ArrayList<>();
     private DokumentationConfig dokumentationConfig = new DokumentationConfig();
     private boolean dynamicCodecheckActivated;
-    private DynamicCheckType dynamicCheckType;
+    private DynamicCheckType dynamicCheckType = DynamicCheckType.AUSGABE;
     private int dynamicCheckPunkte;
     private List<CheckMethode> dynamicCheckMethoden = new ArrayList<>();
     private List<TestSet> dynamicCheckTestsets = new ArrayList<>();
