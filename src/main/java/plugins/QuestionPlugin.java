@@ -57,14 +57,14 @@ public abstract class QuestionPlugin {
     /** setzt die JSF-Ressource des Konfigurationsdialogs */
     public abstract void setJsfRessourceConfigDialog();
 
-    /** Art der Eingabe im Abgabeformular */
+    /** Art der Eingabe im Abgabeformular: eine Ansicht mit dem Eingabe-Handler des Plugins */
     public InputElement getInputElement() {
-        throw new UnsupportedOperationException("offen");
+        return InputElement.XHTML;
     }
 
-    /** Initialisierung vor dem Öffnen des Konfigurationsdialogs */
+    /** Initialisierung vor dem Öffnen des Konfigurationsdialogs: der Dialog beginnt mit der gespeicherten Konfiguration */
     public void initConfigPlugin() {
-        throw new UnsupportedOperationException("offen");
+        tempConfig = config;
     }
 
     /** bewertet die Antwort eines Schülers */

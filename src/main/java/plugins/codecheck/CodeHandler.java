@@ -53,7 +53,7 @@ public class CodeHandler extends PluginHandlerInput implements Serializable{
 
 		// get relevant values out of the json
 		try {
-			copy = mapper.readValue(piDef,BewertungConfiguration.class);
+			copy = mapper.readValue(piDef.split(";#;", 3)[2],BewertungConfiguration.class);
 		}catch (Exception e) {
 			return;
 		}

@@ -9,9 +9,12 @@ import java.util.Vector;
  */
 public class PlotFunction implements Cloneable {
 
-    /** liefert die für die Frage aufbereitete Funktion */
+    /** gemeinsame Achsen aller Elemente eines Plots: x-Achse und y-Achse */
+    protected Vector<Achse> achsen;
+
+    /** liefert die für die Frage aufbereitete Funktion; ein schon aufbereitetes Element ist es selbst */
     public PlotFunction getPlotFunction(LettoQuestion q) {
-        throw new UnsupportedOperationException("offen");
+        return this;
     }
 
     /** flache Kopie: die Achsen und Werte werden mit dem Original geteilt */
@@ -20,8 +23,14 @@ public class PlotFunction implements Cloneable {
         return (PlotFunction) super.clone();
     }
 
-    /** übergibt die Achsen und die Größe des Zeichenbereichs */
+    /**
+     * Übergibt die Achsen und die Größe des Zeichenbereichs; fehlen x- und y-Achse in der
+     * gemeinsamen Liste, werden sie angelegt.
+     */
     public void setAchsen(Vector<Achse> achsen, int width, int height) {
-        throw new UnsupportedOperationException("offen");
+        while (achsen.size() < 2) achsen.add(new Achse());
+        achsen.get(0).setPixel(width);
+        achsen.get(1).setPixel(height);
+        this.achsen = achsen;
     }
 }

@@ -302,9 +302,10 @@ public class DynamicCodeCheckerJava {
                     }
                     Files.delete(datei);
                 }
+                int vorher = start;
                 while (start <= anzahl && ergebnis.containsKey(start + ".status")) start++;
-                // Lauf ohne Ergebnis (JVM abgestürzt oder beendet): bleibt "abgebrochen"
-                if (start <= anzahl) start++;
+                // erster Lauf ohne Ergebnis (JVM abgestürzt): bleibt "abgebrochen"
+                if (start == vorher) start++;
             }
         } catch (IOException e) {
             throw new IllegalStateException("Die dynamische Codeprüfung konnte nicht gestartet werden: " + e.getMessage(), e);
