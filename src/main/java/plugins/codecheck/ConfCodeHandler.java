@@ -3,6 +3,8 @@ package plugins.codecheck;
 import com.fasterxml.jackson.databind.ObjectMapper;
 
 import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
 
 import javax.faces.view.ViewScoped;
 import javax.inject.Inject;
@@ -89,10 +91,14 @@ public class ConfCodeHandler extends PluginHandlerConfig implements Serializable
         if (questionPlugin != null) questionPlugin.setTempConfig(getAnswer());
     }
 
-    /** bewertet den Mustercode mit seiner eigenen Konfiguration */
+    /** bewertet den Mustercode mit seiner eigenen Konfiguration und den Eingabewerten v1, v2, ... der Frage */
     public void testen() {
         try {
             BewertungConfiguration c = MAPPER.readValue(reQuoteJSON(getAnswer()), BewertungConfiguration.class);
+            VarHash vars = frageVariablen();
+            List<String> werte = new ArrayList<>();
+            for (int i = 1; vars.getErgebnis("v" + i) != null; i++) werte.add(vars.getErgebnis("v" + i).toStringUnquoted());
+            c.setDynamicCheckEingabewerte(werte.toArray(new String[0]));
             meldung = CodeCheck.createTextualRating(new JavaBewerter().testMustercode(c), 0);
         } catch (Exception e) {
             meldung = "Fehler: " + e.getMessage();
@@ -101,9 +107,14 @@ public class ConfCodeHandler extends PluginHandlerConfig implements Serializable
 
     /** bewertet den Code aus der Code-Eingabe (Bean code) wie eine Abgabe mit der vollen Punktezahl 1 */
     public void pruefen() {
-        VarHash vars = getQuestion() == null ? new VarHash() : getVars();
+        VarHash vars = frageVariablen();
         String name = questionPlugin == null ? "code" : questionPlugin.getName();
         meldung = new CodeCheck(name, getAnswer()).score(code.getAnswer(), null, () -> vars, null, 1).getHtmlScoreInfo();
+    }
+
+    /** Variablen der bearbeiteten Frage, leer ohne Frage */
+    private VarHash frageVariablen() {
+        return getQuestion() == null ? new VarHash() : getVars();
     }
 
     /**

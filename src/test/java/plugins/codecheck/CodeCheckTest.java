@@ -34,11 +34,15 @@ class CodeCheckTest {
         return "\"" + s.replace("\\", "\\\\").replace("\"", "\\\"").replace("\n", "\\n") + "\"";
     }
 
-    static ScoreInfoDto score(String config, String antwort) {
+    static VarHash eingabewerte() {
         VarHash vars = new VarHash();
         vars.put("v1", "5");
         vars.put("v2", "7");
-        return new CodeCheck("code", config).score(antwort, null, () -> vars, null, 6);
+        return vars;
+    }
+
+    static ScoreInfoDto score(String config, String antwort) {
+        return new CodeCheck("code", config).score(antwort, null, CodeCheckTest::eingabewerte, null, 6);
     }
 
     @Test
