@@ -11,7 +11,7 @@ import java.util.LinkedHashMap;
 public class VarHash extends LinkedHashMap<String, CalcErgebnis> {
     private static final long serialVersionUID = 1L;
 
-    /** alle Einträge von vars übernehmen */
+    /** alle Einträge von vars übernehmen (vorhandene Namen werden überschrieben) */
     public void addHashtableCalcErgebnis(VarHash vars) {
         putAll(vars);
     }
@@ -21,11 +21,12 @@ public class VarHash extends LinkedHashMap<String, CalcErgebnis> {
         put(key, src.get(key));
     }
 
-    /** Texteingabe als CalcString speichern */
+    /** Texteingabe (z.B. einer Schülerantwort) unverändert als CalcString speichern */
     public void put(String key, String wert) {
         put(key, new CalcString(wert));
     }
 
+    /** Ergebnis der Variable name, null wenn sie fehlt */
     public CalcErgebnis getErgebnis(String name) {
         return get(name);
     }

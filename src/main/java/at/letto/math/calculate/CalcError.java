@@ -9,4 +9,9 @@ import lombok.Getter;
 @Getter @AllArgsConstructor
 public class CalcError extends CalcErgebnis {
     private final String meldung;
+
+    @Override
+    public String toString() {
+        return "Fehler: " + meldung;
+    }
 }

@@ -14,4 +14,9 @@ public class CalcString extends CalcErgebnis {
     public String toStringUnquoted() {
         return wert;
     }
+
+    @Override
+    public String toString() {
+        return "\"" + wert + "\"";
+    }
 }

@@ -3,11 +3,12 @@ package at.letto.math.calculate.params;
 import at.letto.globalinterfaces.LettoQuestion;
 import at.letto.math.einheiten.ZielEinheit;
 import lombok.AllArgsConstructor;
+import lombok.Getter;
 
 /**
  * Parameter einer Berechnung.
  */
-@AllArgsConstructor
+@Getter @AllArgsConstructor
 public class CalcParams {
 
     public enum CALCMODE { MAXIMA }
