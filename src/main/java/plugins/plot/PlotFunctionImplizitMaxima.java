@@ -2,10 +2,8 @@ package plugins.plot;
 
 import at.letto.globalinterfaces.LettoQuestion;
 import at.letto.math.VarHash;
-import at.letto.math.calculate.CalcDouble;
 import at.letto.math.calculate.CalcErgebnis;
 import at.letto.math.calculate.CalcMatrix;
-import at.letto.math.calculate.CalcString;
 import at.letto.plugins.dto.PluginImageResultDto;
 
 import java.awt.Graphics2D;
@@ -33,8 +31,8 @@ public class PlotFunctionImplizitMaxima extends PlotFunctionDrawing {
     }
 
     /**
-     * Zerlegt die Definition in Koordinatenpaare: Zahlen werden zu CalcDouble, Ausdrücke und
-     * Variablen zu CalcString; wirft IllegalArgumentException bei unbekanntem Namen oder ungerader Anzahl.
+     * Zerlegt die Definition in Koordinatenpaare aus Ausdrücken (Zahlen, Variablen, Rechnungen);
+     * wirft IllegalArgumentException bei unbekanntem Namen, ungerader Anzahl oder unlesbarem Ausdruck.
      */
     @Override
     public PlotFunction getPlotFunction(LettoQuestion q) {
@@ -54,10 +52,7 @@ public class PlotFunctionImplizitMaxima extends PlotFunctionDrawing {
         }
         if (tiefe >= 0 || werte.size() % 2 != 0) throw new IllegalArgumentException("ungültige Koordinaten in " + definition);
         CalcErgebnis[][] m = new CalcErgebnis[werte.size() / 2][2];
-        for (int k = 0; k < werte.size(); k++) {
-            String w = werte.get(k);
-            m[k / 2][k % 2] = w.matches("[-+]?\\d+(\\.\\d+)?([eE][-+]?\\d+)?") ? new CalcDouble(Double.parseDouble(w)) : new CalcString(w);
-        }
+        for (int k = 0; k < werte.size(); k++) m[k / 2][k % 2] = CalcErgebnis.parse(werte.get(k));
         PlotFunctionPunkte p = new PlotFunctionPunkte(fname.toLowerCase(), new CalcMatrix(m));
         p.back = back;
         return p;

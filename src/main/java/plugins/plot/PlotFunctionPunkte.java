@@ -1,7 +1,8 @@
 package plugins.plot;
 
 import at.letto.math.VarHash;
-import at.letto.math.calculate.CalcDouble;
+import at.letto.math.calculate.CalcNumber;
+import at.letto.math.calculate.CalcPhysical;
 import at.letto.math.calculate.CalcErgebnis;
 import at.letto.math.calculate.CalcMatrix;
 import at.letto.plugins.dto.PluginImageResultDto;
@@ -25,29 +26,24 @@ public class PlotFunctionPunkte extends PlotFunctionDrawing {
         this.punkte = punkte;
     }
 
-    /** rechnet die Koordinaten mit den Achsen in Bildpunkte um; Variablen werden aus vars eingesetzt */
+    /** rechnet die Koordinaten mit den Achsen in Bildpunkte um */
     @Override
     public void prepare(VarHash vars) {
         int n = punkte.getZeilen();
         xs = new int[n];
         ys = new int[n];
         for (int z = 0; z < n; z++) {
-            xs[z] = achsen.get(0).toPixel(zahl(punkte.get(z, 0), vars, 0));
-            ys[z] = achsen.get(1).toPixel(zahl(punkte.get(z, 1), vars, 0));
+            xs[z] = achsen.get(0).toPixel(zahl(punkte.get(z, 0), vars));
+            ys[z] = achsen.get(1).toPixel(zahl(punkte.get(z, 1), vars));
         }
     }
 
-    /** Zahlenwert einer Koordinate: Zahl, Variable aus vars oder Zahl in Textform */
-    private static double zahl(CalcErgebnis e, VarHash vars, int tiefe) {
-        if (e instanceof CalcDouble) return ((CalcDouble) e).getWert();
-        String text = e.toStringUnquoted().trim();
-        CalcErgebnis wert = vars == null ? null : vars.get(text);
-        if (wert != null && wert != e && tiefe < 10) return zahl(wert, vars, tiefe + 1);
-        try {
-            return Double.parseDouble(text);
-        } catch (NumberFormatException ex) {
-            throw new IllegalArgumentException("Koordinate " + text + " ist keine Zahl", ex);
-        }
+    /** Zahlenwert einer Koordinate, Variablen aus vars eingesetzt; Größen mit Einheit im SI-Wert */
+    private static double zahl(CalcErgebnis e, VarHash vars) {
+        CalcErgebnis w = e.optimize(vars, null);
+        if (w instanceof CalcNumber) return ((CalcNumber) w).toDouble();
+        if (w instanceof CalcPhysical) return ((CalcPhysical) w).getSIWert();
+        throw new IllegalArgumentException("Koordinate " + e + " ist keine Zahl");
     }
 
     @Override
