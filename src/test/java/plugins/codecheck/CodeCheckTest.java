@@ -93,7 +93,7 @@ class CodeCheckTest {
     @Test
     void endlosschleifeWirdAbgebrochen() {
         long start = System.currentTimeMillis();
-        ScoreInfoDto si = score(config(MUSTER, "AUSGABE"), MUSTER.replace("Scanner sc", "while (s >= 0) s++; Scanner sc"));
+        ScoreInfoDto si = score(config(MUSTER, "AUSGABE"), MUSTER.replace("Scanner sc", "while (args.length == 0) s++; Scanner sc"));
         assertTrue(System.currentTimeMillis() - start < 60_000);
         // die Methode läuft nach dem Abbruch in einer neuen JVM: Schlüsselwort und Methode zählen
         assertEquals(2.0, si.getPunkte(), 1e-9);
