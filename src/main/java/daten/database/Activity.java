@@ -12,6 +12,7 @@ import java.util.Vector;
 import javax.persistence.*;
 
 import letto.xml.XMLconfig;
+import letto.xml.XMLnode;
 import letto.xml.XMLsaveable;
 
 import lombok.Getter;
@@ -62,13 +63,32 @@ public class Activity implements Serializable, XMLsaveable, Activities {
     @JoinColumn(name = "test_id")
     private Test test;
 
+    /**
+     * Activity im letto-Format unter parent (LehrerKlasse, Ordner-Activity oder null); der Typ steht
+     * mit seiner Beschreibung da, die Unter-Activities als Kind-Elemente.
+     */
     public Activity(Activities parent, Node node, XMLconfig config, LettoConfigDto lettoConfigDto) {
-        throw new UnsupportedOperationException("offen");
+        if (parent instanceof Activity) {
+            this.parent = (Activity) parent;
+            lehrerKlasse = this.parent.lehrerKlasse;
+        } else if (parent instanceof LehrerKlasse) lehrerKlasse = (LehrerKlasse) parent;
+        name = XMLnode.attr(node, "name", "");
+        String d = XMLnode.attr(node, "datum", "");
+        if (!d.isEmpty()) datum = new Date(Long.parseLong(d));
+        String typ = XMLnode.attr(node, "type", "");
+        if (!typ.isEmpty()) {
+            activityType = new ActivityType();
+            activityType.setDescription(typ);
+        }
+        for (Node a : XMLnode.children(node, "Activity")) activities.add(new Activity(this, a, config, lettoConfigDto));
     }
 
     @Override
     public void toXML(Vector<String> vs, int tab, XMLconfig config) {
-        throw new UnsupportedOperationException("offen");
+        vs.add(XMLnode.tab(tab) + "<Activity name=\"" + XMLnode.esc(name) + "\" datum=\"" + (datum == null ? "" : datum.getTime())
+                + "\" type=\"" + XMLnode.esc(activityType == null ? "" : activityType.getDescription()) + "\">\n");
+        for (Activity a : activities) a.toXML(vs, tab + 1, config);
+        vs.add(XMLnode.tab(tab) + "</Activity>\n");
     }
 
     public static Activity find(long id, EntityManager em) {

@@ -8,6 +8,7 @@ import java.util.Vector;
 import javax.persistence.*;
 
 import letto.xml.XMLconfig;
+import letto.xml.XMLnode;
 import letto.xml.XMLsaveable;
 
 import lombok.Getter;
@@ -42,13 +43,34 @@ public class BeurteilungsConfig implements Serializable, XMLsaveable {
     @OneToMany(mappedBy = "beurteilungsConfig", cascade = CascadeType.ALL, orphanRemoval = true)
     private List<Beurteilungsart> beurteilungsarten = new ArrayList<>();
 
+    /** Schema im letto-Format mit seinen Beurteilungsarten (globale Art mit Name und Abkürzung) */
     public BeurteilungsConfig(Node node, XMLconfig config) {
-        throw new UnsupportedOperationException("offen");
+        defaultSchema = Boolean.parseBoolean(XMLnode.attr(node, "defaultSchema", "false"));
+        gegenstaende = XMLnode.attr(node, "gegenstaende", "");
+        schulstufen = XMLnode.attr(node, "schulstufen", "");
+        for (Node n : XMLnode.children(node, "beurteilungsart")) {
+            Beurteilungsart b = new Beurteilungsart();
+            b.setBezeichnung(XMLnode.attr(n, "bezeichnung", ""));
+            b.setGewichtung(Double.parseDouble(XMLnode.attr(n, "gewichtung", "1")));
+            BeurteilungsartGlobal g = new BeurteilungsartGlobal();
+            g.setName(XMLnode.attr(n, "art", ""));
+            g.setAbk(XMLnode.attr(n, "abk", ""));
+            b.setBeurteilungsart(g);
+            b.setBeurteilungsConfig(this);
+            beurteilungsarten.add(b);
+        }
     }
 
     @Override
     public void toXML(Vector<String> vs, int tab, XMLconfig config) {
-        throw new UnsupportedOperationException("offen");
+        vs.add(XMLnode.tab(tab) + "<BeurteilungsConfig defaultSchema=\"" + defaultSchema + "\" gegenstaende=\"" + XMLnode.esc(gegenstaende)
+                + "\" schulstufen=\"" + XMLnode.esc(schulstufen) + "\">\n");
+        for (Beurteilungsart b : beurteilungsarten) {
+            BeurteilungsartGlobal g = b.getBeurteilungsart();
+            vs.add(XMLnode.tab(tab + 1) + "<beurteilungsart bezeichnung=\"" + XMLnode.esc(b.getBezeichnung()) + "\" gewichtung=\"" + b.getGewichtung()
+                    + "\" art=\"" + XMLnode.esc(g == null ? "" : g.getName()) + "\" abk=\"" + XMLnode.esc(g == null ? "" : g.getAbk()) + "\"/>\n");
+        }
+        vs.add(XMLnode.tab(tab) + "</BeurteilungsConfig>\n");
     }
 
     /**

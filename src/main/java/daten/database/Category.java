@@ -43,11 +43,22 @@ public class Category implements Serializable, XMLsaveable {
     @OneToMany(mappedBy = "category", cascade = CascadeType.ALL)
     private List<Question> questions = new ArrayList<>();
 
+    // Einheiten- und Korrekturdefinition der Datensätze; leer = die der Elternkategorie
+    @Lob
+    private String einheitenKorrText = "";
+
     public Category() {
     }
 
+    /** Kategorie im letto-Format mit ihren Fragen und Unterkategorien */
     public Category(Category parent, Node n, XMLconfig conf, LettoConfigDto lettoConfigDto) {
-        throw new UnsupportedOperationException("offen");
+        this.parent = parent;
+        name = XMLnode.attr(n, "name", "");
+        einheitenKorrText = XMLnode.attr(n, "einheitenKorrText", "");
+        for (Node c : XMLnode.children(n, null)) {
+            if (c.getNodeName().equals("question")) addQuestion(new Question(this, c, lettoConfigDto));
+            else if (c.getNodeName().equals("category")) categories.add(new Category(this, c, conf, lettoConfigDto));
+        }
     }
 
     public int getSubcatAnzahl() {
@@ -72,16 +83,36 @@ public class Category implements Serializable, XMLsaveable {
         return c;
     }
 
+    /**
+     * schreibt die Kategorie samt Unterkategorien; im Moodle-Format als Folge von Kategorie-Einträgen
+     * ($course$/pfad, ab dieser Kategorie) mit ihren Fragen.
+     */
     public void toXML(Vector<String> vs, XMLnode.XMLMODE mode, int tab) {
-        throw new UnsupportedOperationException("offen");
+        if (mode == XMLnode.XMLMODE.letto) toXML(vs, tab, (XMLconfig) null);
+        else toMoodleXML(vs, tab, name);
+    }
+
+    private void toMoodleXML(Vector<String> vs, int tab, String pfad) {
+        if (!pfad.isEmpty()) {
+            vs.add(XMLnode.tab(tab) + "<question type=\"category\">\n");
+            vs.add(XMLnode.textElement(tab + 1, "category", "$course$/" + pfad));
+            vs.add(XMLnode.tab(tab) + "</question>\n");
+        }
+        for (Question q : questions) q.toXML(vs, tab, XMLnode.XMLMODE.moodle);
+        for (Category c : categories) c.toMoodleXML(vs, tab, pfad.isEmpty() ? c.name : pfad + "/" + c.name);
     }
 
     @Override
     public void toXML(Vector<String> vs, int tab, XMLconfig config) {
-        throw new UnsupportedOperationException("offen");
+        vs.add(XMLnode.tab(tab) + "<category name=\"" + XMLnode.esc(name) + "\" einheitenKorrText=\"" + XMLnode.esc(einheitenKorrText) + "\">\n");
+        for (Question q : questions) q.toXML(vs, tab + 1, XMLnode.XMLMODE.letto);
+        for (Category c : categories) c.toXML(vs, tab + 1, config);
+        vs.add(XMLnode.tab(tab) + "</category>\n");
     }
 
+    /** eigene Einheiten-Korrekturdefinition oder die der nächsten Elternkategorie, die eine hat */
     public String findEinheitenKorrText() {
-        throw new UnsupportedOperationException("offen");
+        if (einheitenKorrText != null && !einheitenKorrText.isEmpty()) return einheitenKorrText;
+        return parent == null ? "" : parent.findEinheitenKorrText();
     }
 }

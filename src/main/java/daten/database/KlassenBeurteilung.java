@@ -6,6 +6,7 @@ import java.util.Vector;
 import javax.persistence.*;
 
 import letto.xml.XMLconfig;
+import letto.xml.XMLnode;
 import letto.xml.XMLsaveable;
 
 import lombok.Getter;
@@ -32,12 +33,17 @@ public class KlassenBeurteilung implements Serializable, XMLsaveable {
     @ManyToOne
     private BeurteilungsartGlobal beurteilungsartGlobal;
 
+    /** Klassenbeurteilung im letto-Format; die globale Beurteilungsart steht mit Name und Abkürzung da */
     public KlassenBeurteilung(LehrerKlasse lehrerKlasse, Node node, XMLconfig config) {
-        throw new UnsupportedOperationException("offen");
+        this.lehrerKlasse = lehrerKlasse;
+        beurteilungsartGlobal = new BeurteilungsartGlobal();
+        beurteilungsartGlobal.setName(XMLnode.attr(node, "beurteilungsart", ""));
+        beurteilungsartGlobal.setAbk(XMLnode.attr(node, "abk", ""));
     }
 
     @Override
     public void toXML(Vector<String> vs, int tab, XMLconfig config) {
-        throw new UnsupportedOperationException("offen");
+        vs.add(XMLnode.tab(tab) + "<klassenbeurteilung beurteilungsart=\"" + XMLnode.esc(beurteilungsartGlobal == null ? "" : beurteilungsartGlobal.getName())
+                + "\" abk=\"" + XMLnode.esc(beurteilungsartGlobal == null ? "" : beurteilungsartGlobal.getAbk()) + "\"/>\n");
     }
 }

@@ -11,6 +11,7 @@ import java.util.stream.Collectors;
 import javax.persistence.*;
 
 import letto.xml.XMLconfig;
+import letto.xml.XMLnode;
 import letto.xml.XMLsaveable;
 
 import lombok.Getter;
@@ -49,13 +50,29 @@ public class LehrerKlasse implements Serializable, XMLsaveable, Activities {
     @OneToMany(mappedBy = "lehrerKlasse")
     private List<Note> noten = new ArrayList<>();
 
+    /**
+     * LehrerKlasse im letto-Format: Klasse, Gegenstand und Lehrer stehen mit ihren Namen da (neue,
+     * nicht gespeicherte Objekte), die Activities als Kind-Elemente.
+     */
     public LehrerKlasse(Node node, XMLconfig config, LettoConfigDto lettoConfigDto) {
-        throw new UnsupportedOperationException("offen");
+        klasse = new Klasse();
+        klasse.setName(XMLnode.attr(node, "klasse", ""));
+        gegenstand = new Gegenstand();
+        gegenstand.setKuerzel(XMLnode.attr(node, "gegenstand", ""));
+        gegenstand.setName(XMLnode.attr(node, "gegenstandName", ""));
+        user = new User();
+        user.setName(XMLnode.attr(node, "user", ""));
+        for (Node a : XMLnode.children(node, "Activity")) activities.add(new Activity(this, a, config, lettoConfigDto));
     }
 
     @Override
     public void toXML(Vector<String> vs, int tab, XMLconfig config) {
-        throw new UnsupportedOperationException("offen");
+        vs.add(XMLnode.tab(tab) + "<lehrerklasse klasse=\"" + XMLnode.esc(klasse == null ? "" : klasse.getName())
+                + "\" gegenstand=\"" + XMLnode.esc(gegenstand == null ? "" : gegenstand.getKuerzel())
+                + "\" gegenstandName=\"" + XMLnode.esc(gegenstand == null ? "" : gegenstand.getName())
+                + "\" user=\"" + XMLnode.esc(user == null ? "" : user.getName()) + "\">\n");
+        for (Activity a : getActivities()) a.toXML(vs, tab + 1, config);
+        vs.add(XMLnode.tab(tab) + "</lehrerklasse>\n");
     }
 
     @Override

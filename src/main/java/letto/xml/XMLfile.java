@@ -112,10 +112,9 @@ public abstract class XMLfile {
 	 * @return null oder der Elementname (siehe XML-Rootelement im File)
 	 */
 	protected String getElementName(String element) {
-		// The name is the text before the first whitespace, and at least one whitespace must
-		// follow it. 'quiz mode=""' gives "quiz", but a bare "letto" with no attributes gives
-		// null.
-		Matcher m = Pattern.compile("^([^\\s]+)\\s.*").matcher(element);
+		// The name is the text before the first whitespace (or the whole element without
+		// attributes). 'quiz mode=""' gives "quiz", a bare "quiz" gives "quiz" too.
+		Matcher m = Pattern.compile("^([^\\s]+)(\\s.*)?$").matcher(element);
 		if (m.find()) return m.group(1); 
 		return null;
 	}
@@ -174,7 +173,7 @@ public abstract class XMLfile {
 		if (file.exists() && file.canRead() && !file.isDirectory()) {
 
 			try {
-				reader = new BufferedReader(new FileReader(file));
+				reader = new BufferedReader(new FileReader(file, java.nio.charset.StandardCharsets.UTF_8));
 				return loadXML(reader, conf, lettoConfigDto);
 			} catch (IOException e) { }
 		}

@@ -31,8 +31,8 @@ public class XMLfileMoodle extends XMLfile {
 
 
 	/**
-	 * rootCategory is created once per instance, and parseXMLnode does not reset it, so categories
-	 * and questions from every parse collect in it.
+	 * rootCategory is created here and again at the start of every parseXMLnode (the instance in
+	 * XMLformats is shared by all loads).
 	 */
 	public XMLfileMoodle() {
 		super();
@@ -58,6 +58,9 @@ public class XMLfileMoodle extends XMLfile {
 
 
 	public XMLsaveable parseXMLnode(Element root, XMLconfig conf, LettoConfigDto lettoConfigDto) {
+		rootCategory=new Category();
+		rootCategory.setName("");
+		actualCategory = rootCategory;
 
 		//	**************** QUIZ
 		if (root.getNodeName().equals("quiz") && root.getNodeType()==Node.ELEMENT_NODE) {
@@ -220,7 +223,7 @@ public class XMLfileMoodle extends XMLfile {
 		conf.set("databaseinfo", databaseInfo);
 		Vector<String> xml=new Vector<String>();
 		try {
-			xml.add("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n");
+			// die XML-Deklaration schreibt toXML (eine zweite davor macht die Datei ungültig)
 			f.toXML(category,xml,0,conf);
 		} catch (Exception e) {
 			return false;
