@@ -2,7 +2,6 @@ package daten.database;
 
 import at.letto.dto.enums.QuestionType;
 import at.letto.math.VarHash;
-import at.letto.math.calculate.CalcDouble;
 import at.letto.math.calculate.CalcErgebnis;
 import at.letto.math.calculate.CalcString;
 import at.letto.tools.LettoConfigDto;
@@ -267,11 +266,11 @@ public class Question implements Serializable, XMLsaveable {
         vars.put(name, datasetWert(wert));
     }
 
-    /** Wert eines Datensatzes als Rechenergebnis */
+    /** Wert eines Datensatzes als Rechenergebnis (Zahl, auch mit Einheit); was sich nicht lesen lässt, als Text */
     private static CalcErgebnis datasetWert(String wert) {
         try {
-            return new CalcDouble(Double.parseDouble(wert));
-        } catch (NumberFormatException e) {
+            return CalcErgebnis.parse(wert);
+        } catch (IllegalArgumentException e) {
             return new CalcString(wert);
         }
     }
