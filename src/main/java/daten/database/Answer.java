@@ -57,10 +57,10 @@ public class Answer implements Serializable {
     }
 
     public void toXML(Vector<String> vs, int tab) {
-        vs.add(XMLnode.tab(tab) + "<answer fraction=\"" + fraction + "\"" + (einheit.isEmpty() ? "" : " einheit=\"" + XMLnode.esc(einheit) + "\"") + " format=\"html\">\n");
+        vs.add(XMLnode.tab(tab) + "<answer fraction=\"" + Question.zahl(fraction) + "\"" + (einheit.isEmpty() ? "" : " einheit=\"" + XMLnode.esc(einheit) + "\"") + " format=\"html\">\n");
         vs.add(XMLnode.element(tab + 1, "text", text));
         vs.add(XMLnode.textElement(tab + 1, "feedback", feedback));
-        if (tolerance != 0) vs.add(XMLnode.element(tab + 1, "tolerance", tolerance));
+        if (tolerance != 0) vs.add(XMLnode.element(tab + 1, "tolerance", Question.zahl(tolerance)));
         vs.add(XMLnode.tab(tab) + "</answer>\n");
     }
 }
