@@ -219,7 +219,7 @@ public abstract class XMLfile {
 				String rootElementString=getRootElementString(inhalt);
 				// The first registered format whose root-name check succeeds is used, so the order
 				// in registerXMLfiles decides when several formats could match.
-				for (XMLfile f :XMLfile.XMLformats) if (xmlfile==null) if (f.checkRootElementName(rootElementString)) xmlfile=f;
+				for (XMLfile f :XMLfile.XMLformats) if (xmlfile==null && rootElementString!=null) if (f.checkRootElementName(rootElementString)) xmlfile=f;
 
 				// parsen,  XML->Object
 				if (xmlfile!=null) {

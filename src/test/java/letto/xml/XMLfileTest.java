@@ -88,9 +88,11 @@ class XMLfileTest {
         RuntimeException e = assertThrows(RuntimeException.class, () -> XMLfile.loadXML(kein.getPath(), new XMLconfig(), null));
         assertTrue(e.getMessage().startsWith("Ein XML-Parser-Fehler ist aufgetreten"));
         File fremd = tmp.resolve("fremd.xml").toFile();
-        Files.writeString(fremd.toPath(), "<?xml version=\"1.0\"?>\n<html lang=\"de\"></html>\n");
-        assertEquals("Die Datei hat ein ungültiges Format!",
-                assertThrows(RuntimeException.class, () -> XMLfile.loadXML(fremd.getPath(), new XMLconfig(), null)).getMessage());
+        for (String inhalt : new String[]{"<?xml version=\"1.0\"?>\n<html lang=\"de\"></html>\n", "kein XML\n"}) {
+            Files.writeString(fremd.toPath(), inhalt);
+            assertEquals("Die Datei hat ein ungültiges Format!",
+                    assertThrows(RuntimeException.class, () -> XMLfile.loadXML(fremd.getPath(), new XMLconfig(), null)).getMessage());
+        }
     }
 
     @Test
