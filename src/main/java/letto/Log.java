@@ -176,11 +176,11 @@ public final class Log {
 
 
     public static void lettoDatabaseLog(String msg) {
-        lettoLog("/opt/letto/logdatabase.log",msg);
+        lettoLog("logdatabase.log",msg);
     }
 
     public static void lettoStartstopLog(String msg) {
-        lettoLog("/opt/letto/logstartstop.log",msg);
+        lettoLog("logstartstop.log",msg);
     }
 
     public static void lettoLog(String logfile, String msg) {

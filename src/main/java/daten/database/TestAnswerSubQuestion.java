@@ -21,4 +21,11 @@ public class TestAnswerSubQuestion implements Serializable {
 
     @ManyToOne
     private TestAntwort parent;
+
+    // Name der Teilfrage
+    private String sq = "";
+
+    // Eingabe des Schülers
+    @Lob
+    private String antwort = "";
 }

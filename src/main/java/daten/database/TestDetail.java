@@ -47,6 +47,10 @@ public class TestDetail implements Serializable, IdEntity {
     @Lob
     private String testAntwortJson;
 
+    // Rückmeldung des Lehrers zu dieser Antwort
+    @Lob
+    private String individualFeedback;
+
     /**
      * Die neueste Antwort nach timestamp, null wenn es keine gibt.
      */

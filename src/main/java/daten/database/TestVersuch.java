@@ -58,10 +58,6 @@ public class TestVersuch implements Serializable, IdEntity {
 
     private String indexStartQuestion;
     @Lob
-    private String individualFeedback;
-    @Lob
-    private String testAntwortJson;
-    @Lob
     private String focusLostProtokoll;
 
     /**

@@ -268,6 +268,16 @@ public class InitDB {
         System.out.println("Schuljahr OK");
     }
 
+    /**
+     * Legt die Tabellen wie DefaultTables an, speichert die Grunddaten und importiert, wenn ein
+     * Verzeichnis angegeben ist, daraus das Schuljahr.
+     */
     public static void main(String[] args) throws IOException, daten.database.SQLException, NoSuchAlgorithmException, javax.persistence.PersistenceException, ImportDatabaseException {
+        DefaultTables.main(args);
+        EntityManager em = daten.database.LettoDatabase.em();
+        em.getTransaction().begin();
+        importAll1(em);
+        em.getTransaction().commit();
+        if (args.length > 0) importSchuljahr(new File(args[0]), em);
     }
 }

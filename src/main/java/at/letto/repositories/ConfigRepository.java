@@ -66,7 +66,7 @@ public class ConfigRepository extends Repository {
      * all.
      */
     public List<GlobalConfig> findAllGlobalConfig(int idSchule) {
-        String sql = "SELECT g FROM GlobalConfig g where g.schule is null or g.schule.id = :idSchule order by g.schule.name desc ";
+        String sql = "SELECT g FROM GlobalConfig g left join g.schule s where s is null or s.id = :idSchule order by s.name desc ";
         return em.createQuery(sql, GlobalConfig.class)
                 .setParameter("idSchule", idSchule)
                 .getResultList();
@@ -179,7 +179,7 @@ public class ConfigRepository extends Repository {
     public void deleteAllTestAnswerSubquestions(List<Integer> idVersuche) {
         try {
             utx.begin();
-            em.createQuery("delete from TestAnswerSubQuestion a where a.parent.id in (select t.id from TestVersuch v join v.testDetails td join td )")
+            em.createQuery("delete from TestAnswerSubQuestion a where a.parent.id in (select t.id from TestVersuch v join v.testDetails td join td.testAntworten t where v.id in :id)")
                     .setParameter("id", idVersuche)
                     .executeUpdate();
             utx.commit();

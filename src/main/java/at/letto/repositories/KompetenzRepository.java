@@ -34,12 +34,12 @@ public class KompetenzRepository extends Repository {
     public List<BeurteilungDTO> findByLK(int idLk) {
         // Only answers whose timestamp equals the newest one of their test detail are summed, so
         // earlier attempts at the same detail never count twice.
-        String sql = "select v, act, t, sum(f.points) as sollPkt, sum(a.points) as istPkt," +
-                "sum(1) as fragenAnz, sum(a.points/f.points) as beantworteteFragen " +
+        String sql = "select new at.letto.beurteilung.dto.BeurteilungDTO(v.id, act.id, u.id, m.name, sum(f.points), sum(a.points)," +
+                "sum(1), sum(a.points/f.points)) " +
                 "from TestVersuch v join v.testDetails d join d.frage f " +
-                "join v.test t join t.activity act left join act.lehrerKlasse lk join v.user u left join d.testAntworten a " +
+                "join v.test t left join t.mode m join t.activity act left join act.lehrerKlasse lk join v.user u left join d.testAntworten a " +
                 "where a.timestamp = (select max(a1.timestamp) from TestAntwort a1 where a.testDetail = a1.testDetail) " +
-                "and u = :user and act.id in :actIDs " +
+                "and lk.id = :idLk " +
                 "group by v, act, u " +
                 "order by u.nachname, u.vorname, t.mode";
         return em.createQuery(sql, BeurteilungDTO.class)

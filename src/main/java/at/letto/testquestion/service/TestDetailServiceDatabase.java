@@ -1,7 +1,11 @@
 package at.letto.testquestion.service;
 
 import at.letto.testquestion.dto.TestAntwortDto;
+import at.letto.testquestion.dto.TestAntwortSqDto;
+import at.letto.testquestion.dto.renderedQuestion.InputAnswer;
 import at.letto.testquestion.repository.TestDetailRepository;
+
+import daten.database.TestAnswerSubQuestion;
 
 import java.util.Optional;
 
@@ -24,6 +28,17 @@ public class TestDetailServiceDatabase {
      * Letzte Antwort des TestDetails als DTO
      */
     public Optional<TestAntwortDto> findLastTestAntwort(int idTestDetail) {
-        throw new UnsupportedOperationException("offen");
+        return tdRepository.findLastTestAntwort(idTestDetail).map(a -> {
+            TestAntwortDto dto = new TestAntwortDto();
+            for (TestAnswerSubQuestion s : a.getAntwortenSubquestions()) {
+                TestAntwortSqDto sq = new TestAntwortSqDto();
+                sq.setSq(s.getSq());
+                InputAnswer in = new InputAnswer();
+                in.setInput(s.getAntwort());
+                sq.getAnswers().add(in);
+                dto.getSqAntworten().add(sq);
+            }
+            return dto;
+        });
     }
 }

@@ -335,7 +335,7 @@ public class TestsServiceDatabase {
      * TestDetail feedback und Antwort speichern/updaten
      */
     public void saveTestDetail(int id, String answerJson, String feedback) {
-      String sql = "update testVersuch set INDIVIDUALFEEDBACK = ?, TESTANTWORTJSON = ? where id = ?";
+      String sql = "update testdetail set INDIVIDUALFEEDBACK = ?, TESTANTWORTJSON = ? where id = ?";
         testsRepository.execUpdateQuery(em.createNativeQuery(sql).setParameter(1, feedback).setParameter(2, answerJson).setParameter(3, id));
     }
 
