@@ -151,7 +151,7 @@ public final class Log {
     public static double getCpuLoad() {
         if (sytemCPU==null) {
             osBean = ManagementFactory.getPlatformMXBean(OperatingSystemMXBean.class);
-            for (final Method method : osBean.getClass().getDeclaredMethods()) {
+            for (final Method method : com.sun.management.OperatingSystemMXBean.class.getMethods()) {
                 method.setAccessible(true);
                 if (method.getName().startsWith("getSystemCpuLoad") && Modifier.isPublic(method.getModifiers())) {
                     sytemCPU=method;
