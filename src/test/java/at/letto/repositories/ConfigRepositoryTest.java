@@ -4,6 +4,8 @@ import daten.database.*;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
+import at.letto.beurteilung.service.BeurteilungCleanService;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
@@ -13,8 +15,7 @@ import java.util.stream.Collectors;
 import static org.junit.jupiter.api.Assertions.*;
 
 /**
- * Abfragen des ConfigRepository gegen MariaDB. Nicht getestet, weil sie so nicht laufen können (gaps.md,
- * Suspected faults 1 und 8): deleteAllTestAnswerSubquestions und findAllGlobalConfig.
+ * Abfragen des ConfigRepository gegen MariaDB und der Jahresabschluss über BeurteilungCleanService.
  */
 class ConfigRepositoryTest {
 
@@ -140,6 +141,7 @@ class ConfigRepositoryTest {
         assertEquals(liste(List.of(schulEintrag.getId(), global.getId())), sortiert(repo.findGlobalConfigByName("mail.%", d.schule.getId())
                 .stream().map(GlobalConfig::getId).collect(Collectors.toList())));
         assertEquals(1, repo.findGlobalConfigByName("mail.port", andere.getId()).size());
+        assertEquals(3, repo.findAllGlobalConfig(d.schule.getId()).size(), "mit den Einträgen ohne Schule");
         assertTrue(repo.findGlobalConfigByName("mail.user", d.schule.getId()).isEmpty());
         repo.delete(global);
         d.em.clear();
@@ -221,5 +223,21 @@ class ConfigRepositoryTest {
             assertEquals(0, d.anzahl(e), e);
         assertEquals(2, d.anzahl("Test"));
         assertEquals(2, d.anzahl("LehrerKlasse"));
+    }
+
+    @Test
+    void jahresabschlussDienst() {
+        Jahr a = new Jahr(d.lk), b = new Jahr(vorjahrLk());
+        BeurteilungCleanService s = new BeurteilungCleanService(d.em, d.utx);
+        s.cleanOldTestAnswers(d.schuljahr.getId());
+        assertEquals(liste(List.of(a.neueste()), b.alt(), List.of(b.neueste())), ids("TestAntwort"));
+        repo.deleteAllTestAnswerSubquestions(List.of(b.versuch.getId()));
+        assertEquals(1, d.anzahl("TestAnswerSubQuestion"));
+        s.cleanActivities(d.schuljahr.getId());
+        assertEquals(List.of(b.versuch.getId()), ids("TestVersuch"));
+        assertEquals(3, d.anzahl("Activity"));
+        s.cleanAllActivities();
+        for (String e : List.of("TestAntwort", "TestVersuch", "Activity")) assertEquals(0, d.anzahl(e), e);
+        assertEquals(List.of(List.of(1, 2), List.of(3)), letto.config.service.ConfigServiceDatabase.getBatches(List.of(1, 2, 3), 2));
     }
 }

@@ -1,0 +1,25 @@
+package at.letto.userManagement.service;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import daten.database.Schuldaten;
+import daten.database.User;
+
+import java.util.List;
+
+import org.junit.jupiter.api.Test;
+
+class UserServiceTest {
+    @Test
+    void anonymizeStudents() {
+        Schuldaten d = new Schuldaten();
+        User s2 = new User();
+        s2.setIsStudent(true);
+        s2.setVorname("Eva");
+        d.speichern(s2);
+        new UserService(d.em, d.utx).anonymizeStudents();
+        d.em.clear();
+        assertEquals(List.of("User1", "User2"), d.em.createQuery("select u.nachname from User u where u.isStudent = true and u.vorname = '' order by u.nachname", String.class).getResultList());
+        assertEquals("Maria Mayer", d.em.find(User.class, d.lehrer.getId()).getFullName());
+    }
+}
