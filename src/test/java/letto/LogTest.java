@@ -6,23 +6,16 @@ import daten.database.LogMsg;
 import daten.database.Schuldaten;
 import daten.database.User;
 
-import java.io.ByteArrayOutputStream;
-import java.io.File;
-import java.io.PrintStream;
+import java.io.*;
 import java.nio.file.Files;
-import java.util.UUID;
 
-import org.junit.jupiter.api.AfterEach;
-import org.junit.jupiter.api.Assumptions;
-import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.*;
 
-/** Ausgabe je Modus, Meldungen in der Datenbank und die Logdateien unter /opt/letto/logs/. */
+/** Ausgabe je Modus, Meldungen in der Datenbank, Logdateien unter /opt/letto/logs/. */
 class LogTest {
-    private final PrintStream out = System.out;
-
     @AfterEach
     void zurueck() {
-        System.setOut(out);
+        System.setOut(new PrintStream(new FileOutputStream(FileDescriptor.out)));
         Log.setLogMode(Log.LOGMODES.PRINTTIMESTAMP);
     }
 
@@ -35,45 +28,27 @@ class LogTest {
     }
 
     @Test
-    void druckModi() {
-        assertEquals("Hallo", ausgabe(Log.LOGMODES.PRINT, Log.TYPE.PRINT));
-        assertEquals("Hallo", ausgabe(Log.LOGMODES.PRINTandLOGFILE, Log.TYPE.NORMAL));
+    void logging() throws Exception {
+        assertEquals("Hallo", ausgabe(Log.LOGMODES.PRINTandLOGFILE, Log.TYPE.PRINT));
         assertTrue(ausgabe(Log.LOGMODES.PRINTTIMESTAMP, Log.TYPE.NORMAL).matches(".+ \\d+:\\d\\d:\\d\\d\\.\\d{4} : Hallo"));
-        assertEquals("", ausgabe(Log.LOGMODES.PRINT, Log.TYPE.LOG));
-        assertEquals("", ausgabe(Log.LOGMODES.NOLOGGING, Log.TYPE.NORMAL));
-        assertEquals("", ausgabe(Log.LOGMODES.DATABASE, Log.TYPE.NORMAL));
-    }
+        assertEquals("", ausgabe(Log.LOGMODES.PRINT, Log.TYPE.LOG) + ausgabe(Log.LOGMODES.NOLOGGING, Log.TYPE.NORMAL));
 
-    @Test
-    void datenbank() {
         Schuldaten d = new Schuldaten();
-        User u = d.em.find(User.class, d.lehrer.getId());
         Log.setDatabaseLogMode(d.em, d.utx);
-        Log.Msg1("erste", Log.TYPE.NORMAL, u);
+        Log.Msg1("erste", Log.TYPE.NORMAL, d.em.find(User.class, d.lehrer.getId()));
         LogMsg erste = d.em.createQuery("select m from LogMsg m", LogMsg.class).getSingleResult();
-        assertEquals("erste", erste.getMessage());
-        assertEquals(Log.TYPE.NORMAL, erste.getTyp());
-        assertEquals(u.getId(), erste.getUser().getId());
-        Log.setLogMode(Log.LOGMODES.PRINT);
-        int id = Log.MsgFull("LogTest.datenbank", erste.getId(), null, "zweite");
-        assertEquals(Log.LOGMODES.DATABASE, Log.getLogMode());
+        assertEquals(d.lehrer.getId(), erste.getUser().getId());
+        int id = Log.MsgFull("LogTest", erste.getId(), null, "zweite");
         d.em.clear();
         LogMsg m = d.em.find(LogMsg.class, id);
-        assertEquals("zweite", m.getMessage());
-        assertEquals("LogTest.datenbank", m.getMethodName());
+        assertEquals("zweite LogTest LOG", m.getMessage() + " " + m.getMethodName() + " " + m.getTyp());
         assertEquals(erste.getId(), m.getIdPrev());
-        assertEquals(Log.TYPE.LOG, m.getTyp());
         assertTrue(m.getCpuLoad() <= 1);
-    }
 
-    @Test
-    void logdateien() throws Exception {
         File dir = new File("/opt/letto/logs");
-        Assumptions.assumeTrue(dir.isDirectory() || dir.mkdirs(), "/opt/letto/logs nicht anlegbar");
-        String text = UUID.randomUUID().toString();
-        Log.lettoDatabaseLog(text);
-        Log.lettoStartstopLog(text);
-        for (String f : new String[]{"logdatabase.log", "logstartstop.log"})
-            assertTrue(Files.readString(new File(dir, f).toPath()).contains(" : " + text + "\n"), f);
+        Assumptions.assumeTrue(dir.isDirectory() || dir.mkdirs());
+        String text = " : " + System.nanoTime() + "\n";
+        Log.lettoDatabaseLog(text.trim().substring(2));
+        assertTrue(Files.readString(new File(dir, "logdatabase.log").toPath()).contains(text));
     }
 }

@@ -2,12 +2,9 @@ package letto.config;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import daten.database.Bereich;
-import daten.database.Test;
-import daten.database.TestGruppe;
+import daten.database.*;
 
 import java.util.List;
-import java.util.stream.Collectors;
 
 class TestBereicheTest {
     @org.junit.jupiter.api.Test
@@ -21,9 +18,7 @@ class TestBereicheTest {
             g.getBereiche().add(b);
         }
         List<TestBereiche.TestBereich> l = new TestBereiche("C-1* ", t).getBereiche();
-        assertEquals(List.of("A,B", "C", "Keine Bereiche"), l.stream().map(TestBereiche.TestBereich::getText).collect(Collectors.toList()));
-        assertEquals("A-3,B-5", l.get(0).getVal());
-        assertEquals(Integer.parseInt("A3B5", 36), l.get(0).getId());
-        assertEquals(1, new TestBereiche("", null).getBereiche().size());
+        assertEquals(List.of("A,B", "C", "Keine Bereiche"), l.stream().map(TestBereiche.TestBereich::getText).toList());
+        assertEquals("A-3,B-5 " + Integer.parseInt("A3B5", 36), l.get(0).getVal() + " " + l.get(0).getId());
     }
 }

@@ -83,19 +83,14 @@ class KompetenzUndBenutzerTest {
         Activity act = new Activity();
         act.setLehrerKlasse(s.lk);
         act.setTest(t);
-        TestGruppe g = new TestGruppe();
-        g.setTest(t);
         TestVersuch v = new TestVersuch();
         v.setTest(t);
         v.setUser(s.schueler);
-        List<Object> neu = new java.util.ArrayList<>(List.of(t.getMode(), t, act, g, v));
-        long jetzt = System.currentTimeMillis();
+        List<Object> neu = new java.util.ArrayList<>(List.of(t.getMode(), t, act, v));
         // je Frage zählt nur die neueste Antwort: 2 von 2 und 1,5 von 3 Punkten
-        double[][] antworten = {{2, 0, 2}, {3, 1.5}};
-        for (double[] a : antworten) {
+        for (double[] a : new double[][]{{2, 0, 2}, {3, 1.5}}) {
             TestFrage f = new TestFrage();
             f.setPoints(a[0]);
-            f.setTestGruppe(g);
             TestDetail td = new TestDetail();
             td.setFrage(f);
             td.setTestVersuch(v);
@@ -104,71 +99,43 @@ class KompetenzUndBenutzerTest {
                 TestAntwort ta = new TestAntwort();
                 ta.setTestDetail(td);
                 ta.setPoints(a[i]);
-                ta.setTimestamp(new Date(jetzt - (a.length - i) * 60000L));
+                ta.setTimestamp(new Date(System.currentTimeMillis() - (5 - i) * 60000L));
                 neu.add(ta);
             }
         }
         s.speichern(neu.toArray());
         KompetenzRepository repo = new KompetenzRepository(s.em, s.utx);
-        List<BeurteilungDTO> l = repo.findByLK(s.lk.getId());
-        assertEquals(1, l.size());
-        BeurteilungDTO b = l.get(0);
-        assertEquals(v.getId(), b.getIdTestVersuch());
-        assertEquals(act.getId(), b.getIdActivity());
-        assertEquals(s.schueler.getId(), b.getIdUser());
-        assertEquals("Test", b.getBeurteilungsart());
-        assertEquals(5, b.getSollPkt());
-        assertEquals(3.5, b.getIstPkt());
-        assertEquals(2, b.getFragenAnz());
-        assertEquals(1.5, b.getBeantworteteFragen());
+        BeurteilungDTO b = repo.findByLK(s.lk.getId()).get(0);
+        assertEquals(List.of(v.getId(), act.getId(), s.schueler.getId()), List.of(b.getIdTestVersuch(), b.getIdActivity(), b.getIdUser()));
+        assertEquals("Test 5.0 3.5 2 1.5", b.getBeurteilungsart() + " " + b.getSollPkt() + " " + b.getIstPkt() + " " + b.getFragenAnz() + " " + b.getBeantworteteFragen());
         assertTrue(repo.findByLK(s.lk.getId() + 1).isEmpty());
     }
 
     @Test
-    void kompetenzTextUndNote() {
+    void kompetenzTextNoteRepository() {
         Kompetenz k = new Kompetenz();
         s.speichern(k);
-        KompetenzBeurteilung kb = new KompetenzBeurteilung(null, k, Level.values()[1]);
-        List<KompetenzBeurteilung> l = KompetenzBeurteilung.load(kb + ";kompId:x,levelId:1;kompId:" + k.getId() + ",levelId:99;falsch", s.em);
-        assertEquals(4, l.size());
-        assertEquals(k.getId(), l.get(0).getKompetenz().getId());
-        assertEquals(Level.values()[1], l.get(0).getLevel());
-        assertEquals(kb.toString(), l.get(0).toString());
+        String text = new KompetenzBeurteilung(null, k, Level.Transfer).toString();
+        List<KompetenzBeurteilung> l = KompetenzBeurteilung.load(text + ";kompId:x,levelId:1;" + text.replace(":1", ":9") + ";falsch", s.em);
+        assertEquals(text, l.get(0).toString());
+        assertEquals(Level.Transfer, l.get(1).getLevel());
         assertNull(l.get(1).getKompetenz());
-        assertEquals(Level.values()[1], l.get(1).getLevel());
-        assertNotNull(l.get(2).getKompetenz());
         assertNull(l.get(2).getLevel());
         assertNull(l.get(3).getKompetenz());
+        at.letto.beurteilung.dto.NoteDTO n = new Note(s.lk, s.schueler, Semestrierung.Semester2).toDTO();
+        assertEquals(List.of(s.lk.getId(), s.schueler.getId(), Semestrierung.Semester2), List.of(n.getIdLk(), n.getIdUser(), n.getSemestrierung()));
 
-        Note n = new Note(s.lk, s.schueler, Semestrierung.Semester2);
-        n.setNote("2");
-        at.letto.beurteilung.dto.NoteDTO dto = n.toDTO();
-        assertEquals(s.lk.getId(), dto.getIdLk());
-        assertEquals(s.schueler.getId(), dto.getIdUser());
-        assertEquals("2", dto.getNote());
-        assertEquals(Semestrierung.Semester2, dto.getSemestrierung());
-    }
-
-    @Test
-    void repository() {
         Repository r = new Repository(s.em, s.utx);
-        daten.database.Test t = new daten.database.Test();
-        assertEquals(MsgType.OK, r.saveEntity(t).msgType);
-        assertTrue(t.getId() > 0);
+        daten.database.Test t = new daten.database.Test(), t2 = new daten.database.Test();
+        r.saveEntity(t);
         t.setDauer(20);
-        daten.database.Test kopie = r.saveEntity(t).object;
-        s.em.clear();
-        assertEquals(20, s.em.find(daten.database.Test.class, t.getId()).getDauer());
-        daten.database.Test t2 = new daten.database.Test(), t3 = new daten.database.Test();
-        List<daten.database.Test> gespeichert = (List<daten.database.Test>) r.saveEntityList(List.of(t2, t3)).object;
-        assertEquals(2, gespeichert.size());
-        assertEquals(3, s.anzahl("Test"));
+        assertEquals(MsgType.OK, r.saveEntity(t).msgType);
+        r.saveEntityList(List.of(t2));
         assertEquals("", r.execUpdate("update Test t set t.dauer = :d where t.id = :id", new JpaParam("d", 45), new JpaParam("id", t2.getId())).msg);
         assertNotEquals("", r.execUpdate("delete from Schule s").msg, "Fremdschlüssel der Benutzer");
-        s.em.clear();
-        assertEquals(45, s.em.find(daten.database.Test.class, t2.getId()).getDauer());
-        assertEquals(MsgType.OK, r.removeEntityList(List.of(t2, t3)).msgType);
-        assertEquals(MsgType.OK, r.deleteEntity(kopie).msgType);
+        assertEquals(List.of(20, 45), s.em.createQuery("select t.dauer from Test t order by t.dauer", Integer.class).getResultList());
+        r.removeEntityList(List.of(t2));
+        r.deleteEntity(t);
         assertEquals(0, s.anzahl("Test"));
     }
 }

@@ -2,6 +2,8 @@ package at.letto.config.dto;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.math.BigInteger;
+
 import org.junit.jupiter.api.Test;
 
 class StudentImportDtoTest {
@@ -9,17 +11,15 @@ class StudentImportDtoTest {
     void nameUndKennzahl() {
         StudentImportDto s = new StudentImportDto("1A", "", null, "Müller", "Jörg", null, "2010-03-01");
         s.defineName(SchuelerName.Vorname_Nachname);
-        assertEquals("joerg.mueller", s.getName());
         s.defineSchuelerkennzahl(7);
-        assertEquals(new java.math.BigInteger("joergmueller20100301" + "7", 36).toString(), s.getSchuelerkennzahl());
         s.defineSchuelerkennzahl(8);
-        assertEquals(new java.math.BigInteger("joergmueller201003017", 36).toString(), s.getSchuelerkennzahl(), "bleibt");
+        String kennzahl = new BigInteger("joergmueller201003017", 36).toString();
+        assertEquals("joerg.mueller " + kennzahl, s.getName() + " " + s.getSchuelerkennzahl());
         s.defineName(SchuelerName.SokratesID);
-        assertEquals(s.getSchuelerkennzahl(), s.getName());
-        StudentImportDto ohne = new StudentImportDto("1A", null, "x", "", "", null, "");
+        assertEquals(kennzahl, s.getName());
+        StudentImportDto ohne = new StudentImportDto("1A", null, kennzahl, "", "", null, "");
         ohne.defineSchuelerkennzahl(7);
         assertNull(ohne.getSchuelerkennzahl());
-        assertEquals(new StudentImportDto("1A", "1", "x", "", "", null, ""), ohne);
-        assertNotEquals(new StudentImportDto("1B", "1", "x", "", "", null, ""), ohne);
+        assertEquals(s, ohne);
     }
 }

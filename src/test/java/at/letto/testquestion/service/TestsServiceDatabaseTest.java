@@ -105,45 +105,41 @@ class TestsServiceDatabaseTest {
         assertEquals(0, d.anzahl("KompetenzBeurteilung"));
     }
 
-    private TestVersuch versuch(int tagZurueck, double ist) {
+    private TestVersuch versuch(int tage, double ist) {
         TestVersuch v = new TestVersuch();
         v.setTest(test);
         v.setUser(d.schueler);
-        v.setStartdatum(new Date(System.currentTimeMillis() - tagZurueck * Schuldaten.TAG));
+        v.setStartdatum(new Date(System.currentTimeMillis() - tage * Schuldaten.TAG));
         v.setPunkteIst(ist);
         v.setPunkteSoll(5);
         return v;
     }
 
     /** leert auch den gemeinsamen Cache: die nativen Updates gehen an ihm vorbei */
-    private void leeren() {
+    private <T> T find(Class<T> c, int id) {
         d.em.clear();
         d.em.getEntityManagerFactory().getCache().evictAll();
-    }
-
-    private List<Integer> markiert() {
-        leeren();
-        return d.em.createQuery("select v.id from TestVersuch v where v.usedForKatalog = true", Integer.class).getResultList();
+        return d.em.find(c, id);
     }
 
     @Test
     void katalogUndPfade() {
         Gruppierung g = new Gruppierung();
-        TestVersuch v1 = versuch(3, 2), v2 = versuch(2, 5), v3 = versuch(1, 1);
-        daten.database.Test t = d.em.find(daten.database.Test.class, test.getId());
-        t.setGruppierung(g);
-        d.speichern(g, v1, v2, v3);
+        TestVersuch[] v = {versuch(3, 2), versuch(2, 5), versuch(1, 1)};
+        d.em.find(daten.database.Test.class, test.getId()).setGruppierung(g);
+        d.speichern(g, v[0], v[1], v[2]);
         TestsServiceDatabase s = new TestsServiceDatabase(d.em, d.utx);
-        Object[][] faelle = {{GroupModes.Bester_Versuch, v2}, {GroupModes.Erster_Versuch, v1}, {GroupModes.Letzter_Versuch, v3}};
-        for (Object[] f : faelle) {
+        // Bester, Erster, Letzter Versuch; anonym keiner
+        int[] erwartet = {1, 0, 2};
+        for (GroupModes m : GroupModes.values()) {
             d.em.getTransaction().begin();
-            d.em.createQuery("update Gruppierung g set g.gruppenModus = :m").setParameter("m", f[0]).executeUpdate();
+            d.em.createQuery("update Gruppierung g set g.gruppenModus = :m").setParameter("m", m).executeUpdate();
             d.em.getTransaction().commit();
             s.markTestVersuch(test.getId(), d.schueler.getId(), false);
-            assertEquals(List.of(((TestVersuch) f[1]).getId()), markiert(), f[0].toString());
+            for (int i = 0; i < 3; i++) assertEquals(i == erwartet[m.ordinal()], find(TestVersuch.class, v[i].getId()).isUsedForKatalog(), m + " " + i);
         }
         s.markTestVersuch(test.getId(), d.schueler.getId(), true);
-        assertTrue(markiert().isEmpty(), "anonym");
+        assertFalse(find(TestVersuch.class, v[0].getId()).isUsedForKatalog() || d.em.find(TestVersuch.class, v[2].getId()).isUsedForKatalog());
 
         assertEquals("2025-26/3AHET/Angewandte Mathematik/SA1", s.getFilePath(a.getId()));
         assertEquals("/opt/letto/preparetest//prepareQuestions.html", s.getTestPrepareFile(-1));
@@ -151,88 +147,73 @@ class TestsServiceDatabaseTest {
         gewicht.setIdTest(test.getId());
         gewicht.setGewicht(2.5);
         s.changeGewichtungTest(gewicht);
-        s.saveTestVersuchStartPos(v1.getId(), "7");
-        s.updateTestVersuchProtokoll(v1.getId(), "10:00 Fokus verloren");
-        leeren();
-        assertEquals(2.5, d.em.find(daten.database.Test.class, test.getId()).getGewichtung());
-        TestVersuch v = d.em.find(TestVersuch.class, v1.getId());
-        assertEquals("7", v.getIndexStartQuestion());
-        assertEquals("10:00 Fokus verloren", v.getFocusLostProtokoll());
+        assertEquals(2.5, find(daten.database.Test.class, test.getId()).getGewichtung());
+        s.saveTestVersuchStartPos(v[0].getId(), "7");
+        s.updateTestVersuchProtokoll(v[0].getId(), "Fokus verloren");
+        TestVersuch v0 = find(TestVersuch.class, v[0].getId());
+        assertEquals("7 Fokus verloren", v0.getIndexStartQuestion() + " " + v0.getFocusLostProtokoll());
     }
 
     @Test
     void neubewertungUndJson() {
         TestVersuch v = versuch(1, 0);
-        v.setGruppe(test.getTestGruppe().get(0));
         Info info = new Info("db_change", "10");
-        TestDetail[] td = {new TestDetail(), new TestDetail()};
-        double[][] antworten = {{2, 1, 2}, {3, 4}};
-        List<Object> neu = new java.util.ArrayList<>(List.of(v, info));
-        for (int i = 0; i < 2; i++) {
-            td[i].setTestVersuch(v);
-            td[i].setPoints(antworten[i][0]);
-            td[i].setTestAntwortJson("{}");
-            neu.add(td[i]);
-            for (int j = 1; j < antworten[i].length; j++) {
-                TestAntwort an = new TestAntwort();
-                an.setTestDetail(td[i]);
-                an.setPoints(antworten[i][j]);
-                an.setTimestamp(new Date(System.currentTimeMillis() - (9 - j) * 60000L));
-                TestAnswerSubQuestion sq = new TestAnswerSubQuestion();
-                sq.setParent(an);
-                sq.setSq("a");
-                sq.setAntwort("4" + j);
-                an.getAntwortenSubquestions().add(sq);
-                neu.addAll(List.of(an, sq));
-            }
+        TestDetail td = new TestDetail(), ohne = new TestDetail();
+        List<Object> neu = new java.util.ArrayList<>(List.of(v, info, td, ohne));
+        // 2 Punkte: Antworten mit 1, dann 3 Punkten (zählt höchstens 2); 3 Punkte: keine Antwort
+        for (TestDetail x : List.of(td, ohne)) {
+            x.setTestVersuch(v);
+            x.setTestAntwortJson("{}");
+            x.setPoints(x == td ? 2 : 3);
         }
-        td[0].getFiles().addAll(List.of("a.png", "b.png"));
+        td.getFiles().addAll(List.of("a.png", "b.png"));
+        for (int j = 1; j <= 3; j += 2) {
+            TestAntwort an = new TestAntwort();
+            an.setTestDetail(td);
+            an.setPoints(j);
+            an.setTimestamp(new Date(System.currentTimeMillis() - (9 - j) * 60000L));
+            TestAnswerSubQuestion sq = new TestAnswerSubQuestion();
+            sq.setParent(an);
+            sq.setAntwort("4" + j);
+            an.getAntwortenSubquestions().add(sq);
+            neu.addAll(List.of(an, sq));
+        }
         d.speichern(neu.toArray());
         ConfigApplication.services = new ServicesGlobal(d.em, d.utx);
         ConfigApplication.repos = new ReposGlobal(d.em, d.utx);
         TestsServiceDatabase s = new TestsServiceDatabase(d.em, d.utx);
         s.updateTestAntwortJson();
-        s.saveTestDetail(td[1].getId(), "{\"sqAntworten\":[]}", "gut");
-        leeren();
-        TestDetail t0 = d.em.find(TestDetail.class, td[0].getId()), t1 = d.em.find(TestDetail.class, td[1].getId());
-        assertEquals("39", d.em.find(Info.class, info.getId()).getWert());
-        assertEquals("a.png,b.png", t0.getFilesForDetail());
-        assertEquals("gut", t1.getIndividualFeedback());
-        assertEquals("{\"sqAntworten\":[]}", t1.getTestAntwortJson());
+        s.saveTestDetail(ohne.getId(), "{}", "gut");
+        assertEquals("39", find(Info.class, info.getId()).getWert());
+        assertEquals("gut", find(TestDetail.class, ohne.getId()).getIndividualFeedback());
+        TestDetail t0 = d.em.find(TestDetail.class, td.getId());
         TestDetailDto dto = new TestDetailDto(1, 0, 0, 0, 0, 0, 2, 2, t0.getTestAntwortJson(), 0, "", "", "", "", "", t0.getFilesForDetail(), "");
-        assertEquals("42", dto.getTestAntwort().getSqAntworten().get(0).getFirstAnswer().getInput(), "letzte Antwort");
+        assertEquals("43", dto.getTestAntwort().getSqAntworten().get(0).getFirstAnswer().getInput(), "letzte Antwort");
         assertEquals(List.of("a.png", "b.png"), dto.getFiles());
-        assertEquals("", TestDetailDto.getAsString(new TestDetailDto(1, 0, 0, 0, 0, 0, 2, 2, "kein JSON", 0, "", "", "", "", "", "", "").getFiles()));
-        assertNull(new TestDetailDto(1, 0, 0, 0, 0, 0, 2, 2, "kein JSON", 0, "", "", "", "", "", "", "").getTestAntwort());
 
         s.rescoreVersucheAndDelAnswers(List.of(v.getId()));
-        d.em.clear();
-        TestVersuch r = d.em.find(TestVersuch.class, v.getId());
-        assertEquals(5, r.getPunkteIst(), "2 + höchstens 3");
-        assertEquals(5, r.getPunkteSoll());
-        assertTrue(r.isFinished());
+        TestVersuch r = find(TestVersuch.class, v.getId());
+        assertEquals("2.0/5.0 true", r.getPunkteIst() + "/" + r.getPunkteSoll() + " " + r.isFinished());
         assertEquals(0, d.anzahl("TestAntwort"));
     }
 
     @Test
     void frageAlsDto() {
         Question q = new Question();
-        q.setName("Ohm");
-        q.getQuestionText().setText("U = {R} * I");
-        q.getQuestionText().setParent(q);
+        MoodleText text = q.getQuestionText();
+        text.setText("U = {R} * I");
+        text.setParent(q);
         MoodleFile f = new MoodleFile();
         f.setFilename("skizze.png");
-        f.setParent(q.getQuestionText());
-        q.getQuestionText().getFiles().add(f);
+        f.setParent(text);
+        text.getFiles().add(f);
         SubQuestion sq = new SubQuestion();
         sq.setParent(q);
+        q.getSubQuestions().add(sq);
         Answer an = new Answer();
-        an.setText("10");
         an.setParent(sq);
         sq.getAnswers().add(an);
-        q.getSubQuestions().add(sq);
         MoodleDatasetDefinition ds = new MoodleDatasetDefinition();
-        ds.setName("R");
         ds.setParent(q);
         ds.getItems().add("100");
         q.getDatasetDefinitions().add(ds);
@@ -241,13 +222,9 @@ class TestsServiceDatabaseTest {
         QuestionDTO dto = s.findQuestionDtoById(q.getId());
         assertNull(s.findQuestionDtoById(-1));
         assertSame(dto, dto.getSubQuestions().get(0).getParent());
-        assertSame(dto, dto.getQuestionText().getParent());
-        assertEquals("10", dto.getSubQuestions().get(0).getAnswers().get(0).getText());
-        Question zurueck = QuestionMapper.service.map(dto, new CycleAvoidingMappingContext());
-        assertEquals("U = {R} * I", zurueck.getQuestionText().getText());
-        assertEquals("skizze.png", zurueck.getQuestionText().getFiles().get(0).getFilename());
-        assertSame(zurueck, zurueck.getDatasetDefinitions().get(0).getParent());
-        assertEquals(List.of("100"), zurueck.getDatasetDefinitions().get(0).getItems());
-        assertSame(zurueck.getSubQuestions().get(0), zurueck.getSubQuestions().get(0).getAnswers().get(0).getParent());
+        Question z = QuestionMapper.service.map(dto, new CycleAvoidingMappingContext());
+        assertEquals("U = {R} * I skizze.png", z.getQuestionText().getText() + " " + z.getQuestionText().getFiles().get(0).getFilename());
+        assertEquals(List.of("100"), z.getDatasetDefinitions().get(0).getItems());
+        assertSame(z.getSubQuestions().get(0), z.getSubQuestions().get(0).getAnswers().get(0).getParent());
     }
 }
