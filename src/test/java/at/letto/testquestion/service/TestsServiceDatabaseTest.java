@@ -71,6 +71,7 @@ class TestsServiceDatabaseTest {
         assertEquals(d.schueler.getId(), v.get(0).getUser().getId());
         assertEquals(5, v.get(0).getPunkteSoll());
         assertEquals(3000, v.get(0).getOpenTestTime());
+        assertEquals("0,1", v.get(0).getReihenfolge(), "ohne Mischen");
         List<SelectEmptyTestsDTO> offen = s.findOpenVersuche(lk, new Date(), arten);
         assertEquals(v.get(0).getId(), offen.get(0).getIdTestVersuch());
         assertTrue(s.findOpenVersuche(lk + 1, new Date(), arten).isEmpty());
