@@ -80,7 +80,7 @@ public class EinheitenParser {
     }
 
     /** Einheit eines einzelnen Symbols, eventuell mit Vorsatz; null, wenn unbekannt */
-    public static Einheit symbol(String s) {
+    private static Einheit symbol(String s) {
         Einheit e = EINHEITEN.get(s);
         if (e != null) return e;
         for (Map.Entry<String, Double> v : VORSAETZE.entrySet()) {
