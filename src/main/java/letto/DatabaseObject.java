@@ -77,7 +77,7 @@ public class DatabaseObject implements Serializable {
 		} else if (update){
 			// Update nach Utransaction
             utx.begin();
-            TypedQuery<Object> query = em.createQuery(jpaQuery, Object.class);
+            javax.persistence.Query query = em.createQuery(jpaQuery);
             em.joinTransaction();
             query.executeUpdate();
             utx.commit();

@@ -14,7 +14,7 @@ import lombok.Getter;
 import lombok.Setter;
 
 /**
- * Startseite: Baum der Klassen und Aktivitäten des Benutzers.
+ * Startseite: gewählte Klasse und Aktivität des Benutzers.
  */
 @Named
 @SessionScoped
@@ -23,13 +23,29 @@ import lombok.Setter;
 public class moodle implements Serializable {
     private static final long serialVersionUID = 1L;
 
-    private Klasse klasse;   // gewählte Klasse
+    private Klasse klasse;       // gewählte Klasse
+    private Activity activity;   // gewählte Aktivität (Test, Ordner, ...)
+    private boolean open;        // Klasse aufgeklappt
 
+    /** zur Klasse des Verweises wechseln; eine Aktivität einer anderen Klasse wird abgewählt */
     public void navigateTo(TreeLink link, boolean open) {
-        throw new UnsupportedOperationException("offen");
+        klasse = link.getObject();
+        this.open = open;
+        Klasse k = activity == null ? null : klasseVon(activity);
+        if (k != null && (klasse == null || k.getId() != klasse.getId())) activity = null;
     }
 
+    /** Aktivität wählen; die Klasse ihres Kurses wird die aktuelle Klasse */
     public void selectActivity(Activity activity) {
-        throw new UnsupportedOperationException("offen");
+        this.activity = activity;
+        Klasse k = klasseVon(activity);
+        if (k != null) {
+            klasse = k;
+            open = true;
+        }
+    }
+
+    private static Klasse klasseVon(Activity a) {
+        return a.getLehrerKlasse() == null ? null : a.getLehrerKlasse().getKlasse();
     }
 }

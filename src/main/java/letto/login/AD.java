@@ -1,27 +1,25 @@
 package letto.login;
 
-import java.util.Hashtable;
-
 import javax.naming.AuthenticationException;
-import javax.naming.Context;
 import javax.naming.NamingException;
-import javax.naming.directory.InitialDirContext;
 
 /**
- * Anmeldung an einem Active Directory (LDAP) mit name@domain und Passwort.
+ * Anmeldung eines Benutzers an einem Active Directory (LDAP) über LoginLDAP.checkLDAP: der Benutzer wird
+ * unter der Domäne (meineDomain.local → dc=meineDomain,dc=local) gesucht und mit seinem Passwort angemeldet.
  */
 public class AD {
-    private final Hashtable<String, String> env = new Hashtable<>();
+    private final String url;
+    private final String name;
+    private final String password;
 
     /**
      * @param server Rechner[:Port] oder URL des Verzeichnisservers
      */
     public AD(String domain, String server, String name, String password) {
-        env.put(Context.INITIAL_CONTEXT_FACTORY, "com.sun.jndi.ldap.LdapCtxFactory");
-        env.put(Context.PROVIDER_URL, server.contains("://") ? server : "ldap://" + server);
-        env.put(Context.SECURITY_AUTHENTICATION, "simple");
-        env.put(Context.SECURITY_PRINCIPAL, name + "@" + domain);
-        env.put(Context.SECURITY_CREDENTIALS, password == null ? "" : password);
+        String base = domain == null || domain.isEmpty() ? "" : "/dc=" + String.join(",dc=", domain.split("\\."));
+        this.url = (server.contains("://") ? server : "ldap://" + server) + base;
+        this.name = name;
+        this.password = password;
     }
 
     /**
@@ -29,8 +27,7 @@ public class AD {
      * @throws NamingException wenn der Server nicht erreichbar ist oder Name/Passwort nicht passen
      */
     public void getUser() throws NamingException {
-        // ein leeres Passwort wäre eine anonyme Anmeldung, die der Server annimmt
-        if (env.get(Context.SECURITY_CREDENTIALS).isEmpty()) throw new AuthenticationException("Kein Passwort angegeben");
-        new InitialDirContext(env).close();
+        if (!LoginLDAP.checkLDAP(url, name, password))
+            throw new AuthenticationException("Anmeldung am Verzeichnis " + url + " fehlgeschlagen");
     }
 }

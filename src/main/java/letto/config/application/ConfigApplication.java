@@ -10,11 +10,16 @@ import javax.annotation.Resource;
 import javax.enterprise.context.ApplicationScoped;
 import javax.enterprise.context.Initialized;
 import javax.enterprise.event.Observes;
+import javax.inject.Inject;
 import javax.persistence.EntityManager;
 import javax.persistence.PersistenceContext;
 import javax.transaction.UserTransaction;
 
+import letto.components.Msg;
+
 import lombok.Getter;
+
+import melnoRa.dialoge.ConfigBean;
 
 /**
  * Anwendungsweite Daten: globale Services und Repositories, Bild-Services, Lizenz-Einstellungen
@@ -35,6 +40,8 @@ public class ConfigApplication {
     private EntityManager em;
     @Resource
     private UserTransaction utx;
+    @Inject
+    private ConfigBean config;
 
     /** Schultypen der Anwendung, neu geladen nach jeder Änderung */
     @Getter
@@ -46,6 +53,7 @@ public class ConfigApplication {
     public void init(@Observes @Initialized(ApplicationScoped.class) Object event) {
         services = new ServicesGlobal(em, utx);
         repos = new ReposGlobal(em, utx);
+        restKey = config.get("restKey");
         initSchulTypen();
     }
 
@@ -70,9 +78,20 @@ public class ConfigApplication {
     }
 
     /**
-     * Schülerlizenzen der Schule zurücksetzen
+     * Schülerlizenzen der Schule zurücksetzen: die Lizenz-Schlüssel der Schüler (Benutzereinstellung "lizenz")
+     * werden gelöscht
      */
     public static void resetStudentLicenses(int idSchule, EntityManager em, UserTransaction utx) {
-        throw new UnsupportedOperationException("offen");
+        try {
+            utx.begin();
+            em.joinTransaction();
+            em.createQuery("delete from ConfigUser c where c.name = 'lizenz' and c.user.id in "
+                    + "(select u.id from User u where u.isStudent = true and u.schule.id = :idSchule)")
+                    .setParameter("idSchule", idSchule).executeUpdate();
+            utx.commit();
+        } catch (Exception e) {
+            try { utx.rollback(); } catch (Exception ex) {}
+            Msg.err("Die Schülerlizenzen wurden nicht zurückgesetzt!", e.getMessage());
+        }
     }
 }
