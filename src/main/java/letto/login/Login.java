@@ -3,7 +3,7 @@ package letto.login;
 import at.letto.tools.ENCRYPT;
 import at.letto.tools.LicenseKey;
 
-import daten.database.Info;
+import daten.database.Abteilung;
 import daten.database.Schule;
 import daten.database.User;
 
@@ -101,6 +101,9 @@ public class Login implements Serializable {
                 .setParameter("name", name.trim()).getResultList();
         if (users.isEmpty()) return null;
         User u = users.get(0);
+        // InitDB legt die Benutzer ohne Schule an: dann gilt die Schule ihrer Abteilung
+        if (u.getSchule() == null && em.find(Abteilung.class, u.getIDAbteilung()) != null)
+            u.setSchule(em.find(Abteilung.class, u.getIDAbteilung()).getSchule());
         String gespeichert = u.getPasswort() == null ? "" : u.getPasswort();
         if (gespeichert.matches("[0-9a-f]{32}") ? gespeichert.equals(ENCRYPT.md5falsch(passwort))
                                                  : !gespeichert.isEmpty() && gespeichert.equals(passwort))

@@ -37,6 +37,7 @@ public class LoginTest {
             User root = new User();
             root.setName("root");
             root.setPasswort("klartext");
+            root.setIDAbteilung(d.abteilung.getId());
             d.lehrer.setPasswort(ENCRYPT.md5falsch("geheim"));
             d.em.getTransaction().begin();
             d.em.merge(d.lehrer);
@@ -46,7 +47,7 @@ public class LoginTest {
             l.em = d.em;
 
             assertEquals("mayer", l.anmelden("mayer", "geheim").getName());
-            assertEquals("root", l.anmelden("root", "klartext").getName());
+            assertEquals(d.schule.getId(), l.anmelden("root", "klartext").getSchule().getId(), "Schule der Abteilung");
             assertEquals("mayer", l.anmelden("mayer", "ldap-pw").getName(), "Verzeichnis");
             assertNull(l.anmelden("mayer", "falsch"));
             assertNull(l.anmelden("mayer", ENCRYPT.md5falsch("geheim")), "gespeicherter Hash ist kein Passwort");

@@ -84,7 +84,6 @@ public class ConfigApplication {
     public static void resetStudentLicenses(int idSchule, EntityManager em, UserTransaction utx) {
         try {
             utx.begin();
-            em.joinTransaction();
             em.createQuery("delete from ConfigUser c where c.name = 'lizenz' and c.user.id in "
                     + "(select u.id from User u where u.isStudent = true and u.schule.id = :idSchule)")
                     .setParameter("idSchule", idSchule).executeUpdate();
