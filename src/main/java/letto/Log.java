@@ -151,7 +151,7 @@ public final class Log {
     public static double getCpuLoad() {
         if (sytemCPU==null) {
             osBean = ManagementFactory.getPlatformMXBean(OperatingSystemMXBean.class);
-            for (final Method method : osBean.getClass().getDeclaredMethods()) {
+            for (final Method method : com.sun.management.OperatingSystemMXBean.class.getMethods()) {
                 method.setAccessible(true);
                 if (method.getName().startsWith("getSystemCpuLoad") && Modifier.isPublic(method.getModifiers())) {
                     sytemCPU=method;
@@ -176,11 +176,11 @@ public final class Log {
 
 
     public static void lettoDatabaseLog(String msg) {
-        lettoLog("/opt/letto/logdatabase.log",msg);
+        lettoLog("logdatabase.log",msg);
     }
 
     public static void lettoStartstopLog(String msg) {
-        lettoLog("/opt/letto/logstartstop.log",msg);
+        lettoLog("logstartstop.log",msg);
     }
 
     public static void lettoLog(String logfile, String msg) {
