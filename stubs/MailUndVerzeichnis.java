@@ -4,6 +4,7 @@
  * Einträgen einer LDIF-Datei und schreibt jede empfangene Mail auf die Konsole.
  * Aufruf: java -cp <Test-Klassenpfad> stubs/MailUndVerzeichnis.java <SMTP-Port> <LDAP-Port> <LDIF-Datei>
  */
+import com.icegreen.greenmail.configuration.GreenMailConfiguration;
 import com.icegreen.greenmail.util.GreenMail;
 import com.icegreen.greenmail.util.ServerSetup;
 import com.unboundid.ldap.listener.InMemoryDirectoryServer;
@@ -15,6 +16,7 @@ import java.net.InetAddress;
 public class MailUndVerzeichnis {
     public static void main(String[] args) throws Exception {
         GreenMail mail = new GreenMail(new ServerSetup(Integer.parseInt(args[0]), "127.0.0.1", "smtp"));
+        mail.withConfiguration(GreenMailConfiguration.aConfig().withDisabledAuthentication()); // jeder Benutzer darf senden
         mail.start();
         // Basis-DN aus dem ersten Eintrag der LDIF-Datei
         String base = java.nio.file.Files.readAllLines(java.nio.file.Path.of(args[2])).stream()
