@@ -3,6 +3,7 @@ package melnoRa.neu;
 import java.io.Serializable;
 
 import javax.enterprise.context.SessionScoped;
+import javax.inject.Named;
 
 import lombok.Getter;
 import lombok.Setter;
@@ -10,6 +11,7 @@ import lombok.Setter;
 /**
  * Werkzeugleiste der Fragensammlung mit der aktuellen Auswahl im Baum.
  */
+@Named
 @SessionScoped
 @Getter
 @Setter
@@ -22,5 +24,11 @@ public class Toolbar implements Serializable {
         public SelTree selTree;
     }
 
-    private Selection selection;
+    private Selection selection;   // null, solange nichts gewählt ist
+
+    /** merkt die Art des zuletzt gewählten Eintrags */
+    public void select(SelTree selTree) {
+        if (selection == null) selection = new Selection();
+        selection.selTree = selTree;
+    }
 }
