@@ -1,5 +1,6 @@
 package daten.database;
 
+import at.letto.globalinterfaces.IdEntity;
 import at.letto.tools.LettoConfigDto;
 
 import daten.moodle.MoodleCategoryException;
@@ -26,7 +27,7 @@ import org.w3c.dom.Node;
 @Entity
 @Table(name = "category")
 @Getter @Setter
-public class Category implements Serializable, XMLsaveable {
+public class Category implements Serializable, XMLsaveable, IdEntity {
 
     @Id
     @GeneratedValue(strategy = GenerationType.IDENTITY)
@@ -40,12 +41,18 @@ public class Category implements Serializable, XMLsaveable {
     @OneToMany(mappedBy = "parent", cascade = CascadeType.ALL)
     private List<Category> categories = new ArrayList<>();
 
+    // die Reihenfolge der Fragen wird gespeichert (TreeBean.saveSelCat)
     @OneToMany(mappedBy = "category", cascade = CascadeType.ALL)
+    @OrderColumn
     private List<Question> questions = new ArrayList<>();
 
     // Einheiten- und Korrekturdefinition der Datensätze; leer = die der Elternkategorie
     @Lob
     private String einheitenKorrText = "";
+
+    // mit TreeBean.encryptCategory verschlüsselte Fragen (Base64), null = nicht verschlüsselt
+    @Lob
+    private String verschluesselt;
 
     public Category() {
     }

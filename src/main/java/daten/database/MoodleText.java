@@ -53,6 +53,11 @@ public class MoodleText implements Serializable {
         previewName = filename;
     }
 
+    /** Vorschau der Datei als img-Tag, ohne Datei "" */
+    public String getPreviewImg() {
+        return previewFile == null ? "" : previewFile.getImageWeb(new BildAngaben(100, Breite.Prozent), true);
+    }
+
     public void clearPreview() {
         setPreview(null, null);
     }

@@ -1,17 +1,50 @@
 package melnoRa.neu;
 
-import at.letto.globalinterfaces.IdEntity;
-
 import daten.database.Category;
 import daten.database.Question;
 
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.IOException;
 import java.io.Serializable;
+import java.io.StringReader;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.security.GeneralSecurityException;
+import java.security.MessageDigest;
+import java.security.SecureRandom;
+import java.util.Arrays;
+import java.util.Base64;
+import java.util.List;
+import java.util.Vector;
 
+import javax.annotation.Resource;
+import javax.crypto.Cipher;
+import javax.crypto.spec.GCMParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
 import javax.enterprise.context.SessionScoped;
+import javax.inject.Inject;
 import javax.inject.Named;
+import javax.persistence.EntityManager;
+import javax.persistence.PersistenceContext;
+import javax.transaction.UserTransaction;
+
+import letto.Conf;
+import letto.components.Msg;
+import letto.xml.XMLconfig;
+import letto.xml.XMLfile;
+import letto.xml.XMLfileLTO;
+import letto.xml.XMLsaveable;
 
 import lombok.Getter;
 import lombok.Setter;
+
+import melnoRa.LettoWeb;
+
+import org.primefaces.event.NodeSelectEvent;
+import org.primefaces.event.FileUploadEvent;
+import org.primefaces.model.DefaultTreeNode;
+import org.primefaces.model.TreeNode;
 
 /**
  * Kategorie-Baum der Fragensammlung.
@@ -23,35 +56,200 @@ import lombok.Setter;
 public class TreeBean implements Serializable {
     private static final long serialVersionUID = 1L;
 
-    private IdEntity selNode;   // gewählter Eintrag im Baum
+    @PersistenceContext
+    private EntityManager em;
+
+    @Resource
+    private UserTransaction utx;
+
+    @Inject
+    private LettoWeb moodleWeb;
+
+    @Inject
+    private Toolbar toolbar;
+
+    private Category selNode;        // gewählte Kategorie
+    private Question selQuestion;    // gewählte Frage der Kategorie
+    private TreeNode root;           // Baum der Kategorien, null = neu aufbauen
+    private TreeNode selectedNode;
+
+    /** Wurzel des Baums: alle Kategorien ohne Elternkategorie mit ihren Unterkategorien */
+    public TreeNode getRoot() {
+        if (root == null) {
+            root = new DefaultTreeNode("Fragensammlung", null);
+            for (Category c : em.createQuery("select c from Category c where c.parent is null order by c.name", Category.class).getResultList())
+                addNode(c, root);
+        }
+        return root;
+    }
+
+    private void addNode(Category c, TreeNode parent) {
+        TreeNode n = new DefaultTreeNode(c, parent);
+        for (Category s : c.getCategories()) addNode(s, n);
+    }
+
+    public void onNodeSelect(NodeSelectEvent event) {
+        selectedNode = event.getTreeNode();
+        selNode = (Category) selectedNode.getData();
+        selQuestion = null;
+        toolbar.select(SelTree.Kategorie);
+    }
+
+    /** wählt eine Frage der gewählten Kategorie und öffnet sie im Editor */
+    public void selectQuestion(Question q) {
+        selQuestion = q;
+        moodleWeb.setQ(q);
+        toolbar.select(SelTree.Question);
+    }
 
     /** klappt den Baum bis zur Frage auf und wählt sie */
     public void selectNodeQuestion(Category category, Question question) {
-        throw new UnsupportedOperationException("offen");
+        root = null;
+        TreeNode n = findNode(getRoot(), category.getId());
+        if (n != null) {
+            if (selectedNode != null) selectedNode.setSelected(false);
+            selectedNode = n;
+            n.setSelected(true);
+            for (TreeNode p = n.getParent(); p != null; p = p.getParent()) p.setExpanded(true);
+            category = (Category) n.getData();
+        }
+        selNode = category;
+        for (Question q : category.getQuestions()) if (q.getId() == question.getId()) question = q;
+        selectQuestion(question);
+    }
+
+    private static TreeNode findNode(TreeNode n, int id) {
+        if (n.getData() instanceof Category && ((Category) n.getData()).getId() == id) return n;
+        for (Object c : n.getChildren()) {
+            TreeNode f = findNode((TreeNode) c, id);
+            if (f != null) return f;
+        }
+        return null;
     }
 
     public Category getCategory(int id) {
-        throw new UnsupportedOperationException("offen");
+        return em.find(Category.class, id);
     }
 
+    /** Einheiten-Korrekturtext der gewählten Kategorie; ohne Kategorie die Einstellung datasetDefault */
     public void changeCategoryKorrText(String text) {
-        throw new UnsupportedOperationException("offen");
+        if (selNode == null) {
+            Conf.setGlobal("datasetDefault", text, null, "Einheiten der Datensätze");
+            return;
+        }
+        selNode.setEinheitenKorrText(text);
+        saveSelCat();
     }
 
+    /**
+     * Speichert die Fragen der gewählten Kategorie verschlüsselt (AES mit dem Schlüssel key) und zeigt die
+     * Kategorie unter dem Namen name; die Fragen selbst werden aus der Kategorie gelöscht.
+     */
     public void encryptCategory(String name, String key) {
-        throw new UnsupportedOperationException("offen");
+        if (selNode == null || selNode.getVerschluesselt() != null || selNode.getQuestions().isEmpty()) {
+            Msg.err("Keine Kategorie mit unverschlüsselten Fragen gewählt!", "");
+            return;
+        }
+        Category inhalt = new Category();
+        inhalt.setName(selNode.getName());
+        inhalt.getQuestions().addAll(selNode.getQuestions());
+        Vector<String> xml = new Vector<>();
+        new XMLfileLTO().toXML(inhalt, xml, 0, new XMLconfig());
+        try {
+            Cipher c = cipher(Cipher.ENCRYPT_MODE, key, null);
+            byte[] daten = c.doFinal(String.join("", xml).getBytes(StandardCharsets.UTF_8));
+            byte[] iv = c.getIV();
+            byte[] erg = Arrays.copyOf(iv, iv.length + daten.length);
+            System.arraycopy(daten, 0, erg, iv.length, daten.length);
+            String text = Base64.getEncoder().encodeToString(erg);
+            utx.begin();
+            Category cat = em.merge(selNode);
+            for (Question q : cat.getQuestions()) em.remove(q);
+            cat.getQuestions().clear();
+            cat.setName(name);
+            cat.setVerschluesselt(text);
+            utx.commit();
+            selNode = cat;
+            selQuestion = null;
+            if (selectedNode != null) ((DefaultTreeNode) selectedNode).setData(selNode);
+        } catch (Exception ex) {
+            try { utx.rollback(); } catch (Exception e) {}
+            Msg.err("Verschlüsseln nicht möglich", ex.getMessage());
+        }
     }
 
+    /** Entschlüsselt die Fragen der gewählten Kategorie; mit einem falschen Schlüssel bleiben sie verschlüsselt. */
     public void decryptCategory(String key) {
-        throw new UnsupportedOperationException("offen");
+        if (selNode == null || selNode.getVerschluesselt() == null) {
+            Msg.err("Keine verschlüsselte Kategorie gewählt!", "");
+            return;
+        }
+        byte[] daten = Base64.getDecoder().decode(selNode.getVerschluesselt());
+        String xml;
+        try {
+            Cipher c = cipher(Cipher.DECRYPT_MODE, key, Arrays.copyOf(daten, 12));
+            xml = new String(c.doFinal(daten, 12, daten.length - 12), StandardCharsets.UTF_8);
+        } catch (GeneralSecurityException e) {
+            Msg.err("Falscher Schlüssel!", "Die Kategorie bleibt verschlüsselt.");
+            return;
+        }
+        Category inhalt = (Category) XMLfile.loadXML(new BufferedReader(new StringReader(xml)), new XMLconfig(), null);
+        selNode.setName(inhalt.getName());
+        for (Question q : inhalt.getQuestions()) selNode.addQuestion(q);
+        selNode.setVerschluesselt(null);
+        saveSelCat();
+    }
+
+    // AES/GCM mit dem SHA-256-Hash des Schlüssels; iv null = neuer Zufallswert
+    private static Cipher cipher(int mode, String key, byte[] iv) throws GeneralSecurityException {
+        if (iv == null) new SecureRandom().nextBytes(iv = new byte[12]);
+        byte[] k = MessageDigest.getInstance("SHA-256").digest(key.getBytes(StandardCharsets.UTF_8));
+        Cipher c = Cipher.getInstance("AES/GCM/NoPadding");
+        c.init(mode, new SecretKeySpec(k, "AES"), new GCMParameterSpec(128, iv));
+        return c;
     }
 
     /** verschiebt die gewählte Frage um i Plätze */
     public void moveQuestion(int i) {
-        throw new UnsupportedOperationException("offen");
+        if (selNode == null || selQuestion == null) return;
+        List<Question> qs = selNode.getQuestions();
+        int x = qs.indexOf(selQuestion);
+        if (x < 0 || x + i < 0 || x + i >= qs.size()) return;
+        qs.add(x + i, qs.remove(x));
+        saveSelCat();
     }
 
+    /** speichert die gewählte Kategorie mit der Reihenfolge ihrer Fragen */
     public void saveSelCat() {
-        throw new UnsupportedOperationException("offen");
+        if (selNode == null) return;
+        try {
+            utx.begin();
+            selNode = em.merge(selNode);
+            utx.commit();
+            if (selectedNode != null) ((DefaultTreeNode) selectedNode).setData(selNode);
+            if (selQuestion != null) for (Question q : selNode.getQuestions()) if (q.getId() == selQuestion.getId()) selQuestion = q;
+        } catch (Exception ex) {
+            try { utx.rollback(); } catch (Exception e) {}
+            Msg.err("Kategorie kann nicht gespeichert werden", ex.getMessage());
+        }
+    }
+
+    /** liest eine hochgeladene Fragensammlung (Moodle- oder letto-XML) und speichert ihre Kategorien */
+    public void importXML(FileUploadEvent event) {
+        try {
+            File f = File.createTempFile("import", ".xml");
+            Files.write(f.toPath(), event.getFile().getContent());
+            XMLsaveable x = XMLfile.loadXML(f.getPath(), new XMLconfig(), null);
+            f.delete();
+            if (!(x instanceof Category)) throw new IOException("Die Datei enthält keine Kategorie");
+            utx.begin();
+            em.persist(x);
+            utx.commit();
+            root = null;
+            Msg.info("Fragensammlung importiert", ((Category) x).getName());
+        } catch (Exception ex) {
+            try { utx.rollback(); } catch (Exception e) {}
+            Msg.err("Import nicht möglich", ex.getMessage());
+        }
     }
 }
