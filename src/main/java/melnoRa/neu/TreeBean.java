@@ -85,6 +85,7 @@ public class TreeBean implements Serializable {
 
     private void addNode(Category c, TreeNode parent) {
         TreeNode n = new DefaultTreeNode(c, parent);
+        n.setExpanded(true);
         for (Category s : c.getCategories()) addNode(s, n);
     }
 
@@ -242,6 +243,7 @@ public class TreeBean implements Serializable {
             XMLsaveable x = XMLfile.loadXML(f.getPath(), new XMLconfig(), null);
             f.delete();
             if (!(x instanceof Category)) throw new IOException("Die Datei enthält keine Kategorie");
+            if (((Category) x).getName().isEmpty()) ((Category) x).setName(event.getFile().getFileName());
             utx.begin();
             em.persist(x);
             utx.commit();
