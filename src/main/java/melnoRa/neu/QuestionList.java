@@ -57,35 +57,19 @@ public class QuestionList implements Serializable {
    }
 	
 	/**
-	 * Decides whether tf may sit at index i without breaking up a question group. Neighbours equal
-	 * to tf are skipped. A grouped question is accepted only next to a member of its own group:
-	 * the following one, or the preceding one when it is last. An ungrouped question is accepted
-	 * at either end, and in the middle unless both neighbours share one group.
+	 * Decides whether tf may sit at index i without breaking up a question group. The neighbours are
+	 * those tf gets when moved to index i. A grouped question is accepted only next to a member of its
+	 * own group. An ungrouped question is accepted at either end, and in the middle unless both
+	 * neighbours share one group.
 	 */
 	private boolean checkFragengruppe(int i, TestGruppe g, TestFrage tf) {
-		List<TestFrage> tfs = g.getTestFragen();
-		FragenGruppe gruppe = null;
-		boolean check=false;
-		if (tf.getGruppeVonFragen() != null) {
-			gruppe = tf.getGruppeVonFragen();
-			if (i > 0 && i < g.getTestFragen().size() -1) {
-				int iNext = !g.getTestFragen().get(i+1).equals(tf)?i+1:i+2;
-				if (iNext < tfs.size() && gruppe.equals(tfs.get(iNext).getGruppeVonFragen())) check = true;
-			}
-			else if (i < g.getTestFragen().size() && i>0) {
-				int iLast = !g.getTestFragen().get(i-1).equals(tf)?i-1:i-2;
-				if (iLast >=0 && gruppe.equals(tfs.get(iLast).getGruppeVonFragen())) check = true;
-			}
-		}
-		else if (i == 0 || i == g.getTestFragen().size() - 1) check = true;
-		else {
-			int iNext = !g.getTestFragen().get(i-1).equals(tf)?i-1:i-2;
-			int iLast = !g.getTestFragen().get(i+1).equals(tf)?i+1:i+2;
-			FragenGruppe prev = g.getTestFragen().get(iLast).getGruppeVonFragen();
-			FragenGruppe next = g.getTestFragen().get(iNext).getGruppeVonFragen();
-			if (prev==null || next==null || (prev!=null && next!=null && !prev.equals(next))) check = true; // Testgruppe zwischen 2 Fragen anbringen
-		}
-		return check;
+		List<TestFrage> tfs = new ArrayList<>(g.getTestFragen());
+		tfs.remove(tf);
+		FragenGruppe prev = i > 0 ? tfs.get(i-1).getGruppeVonFragen() : null;
+		FragenGruppe next = i < tfs.size() ? tfs.get(i).getGruppeVonFragen() : null;
+		FragenGruppe gruppe = tf.getGruppeVonFragen();
+		if (gruppe != null) return gruppe.equals(prev) || gruppe.equals(next);
+		return prev==null || next==null || !prev.equals(next); // Testgruppe zwischen 2 Fragen anbringen
 	}
 	/**
 	 * If the drop position is rejected, the question is moved back step by step towards where it
@@ -103,7 +87,7 @@ public class QuestionList implements Serializable {
 			FragenGruppe gf = null;
 			do {
 				y+=inc;
-			} while(y>0 && y< tfs.size() && !checkFragengruppe(y, g, tf));
+			} while(y>0 && y< tfs.size()-1 && !checkFragengruppe(y, g, tf));
 			TestFrage testfrage = g.getTestFragen().remove(i);
 			g.getTestFragen().add(y, testfrage);
 		}

@@ -74,10 +74,14 @@ class TestTreeTest {
         tfs.add(2, tfs.remove(4));
         ql.onTestRowReorder(new ReorderEvent(new UIOutput(), new AjaxBehavior(), 4, 2));
         assertEquals("0,1,2,4,3", gespeichert(d, g.getId()));
-        // Frage 0 eine Stelle nach unten über die Werkzeugleiste
-        tt.setSelectedTestQuestion(tfs.get(0));
-        ql.moveQuestion(1);
-        assertEquals("1,0,2,4,3", gespeichert(d, g.getId()));
+        // Frage 1 der Gruppe ans Ende gezogen: zurück bis neben Frage 2
+        tfs.add(4, tfs.remove(1));
+        ql.onTestRowReorder(new ReorderEvent(new UIOutput(), new AjaxBehavior(), 1, 4));
+        assertEquals("0,2,1,4,3", gespeichert(d, g.getId()));
+        // letzte Frage eine Stelle nach oben über die Werkzeugleiste
+        tt.setSelectedTestQuestion(tfs.get(4));
+        ql.moveQuestion(-1);
+        assertEquals("0,2,1,3,4", gespeichert(d, g.getId()));
     }
 
     /** Reihenfolge der Punkte, neu aus der Datenbank gelesen */
