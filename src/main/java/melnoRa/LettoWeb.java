@@ -74,6 +74,9 @@ public class LettoWeb implements Serializable {
             utx.begin();
             q = em.merge(q);
             utx.commit();
+            // die Liste der Kategorie zeigt die gespeicherte Frage
+            if (tree.getSelNode() != null) tree.getSelNode().getQuestions().replaceAll(x -> x.getId() == q.getId() ? q : x);
+            if (tree.getSelQuestion() != null && tree.getSelQuestion().getId() == q.getId()) tree.setSelQuestion(q);
             selectedDataset = null;
             Msg.info("Frage gespeichert", q.getName());
         } catch (Exception ex) {

@@ -228,7 +228,7 @@ public class FilesBean implements Serializable{
 		}
 		try {
 			utx.begin();
-			em.merge(f);
+			f.setId(em.merge(f).getId());
 			utx.commit();
 			selectedFile = f;
 			question = f.getParent().getParent();
