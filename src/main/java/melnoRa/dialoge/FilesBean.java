@@ -228,8 +228,9 @@ public class FilesBean implements Serializable{
 		}
 		try {
 			utx.begin();
-			f.setId(em.merge(f).getId());
+			MoodleFile m = em.merge(f);
 			utx.commit();
+			f.setId(m.getId());
 			selectedFile = f;
 			question = f.getParent().getParent();
 			img = f.getImageWeb(new BildAngaben(100d, Breite.Prozent), true);
