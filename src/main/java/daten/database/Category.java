@@ -50,7 +50,7 @@ public class Category implements Serializable, XMLsaveable, IdEntity {
     @Lob
     private String einheitenKorrText = "";
 
-    // mit TreeBean.encryptCategory verschlüsselte Fragen (Base64), null = nicht verschlüsselt
+    // mit TreeBean.encryptCategory verschlüsselter Name der Kategorie, null = nicht verschlüsselt
     @Lob
     private String verschluesselt;
 

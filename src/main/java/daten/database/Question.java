@@ -75,6 +75,10 @@ public class Question implements Serializable, XMLsaveable {
     @OneToMany(mappedBy = "parent", cascade = CascadeType.ALL, orphanRemoval = true)
     private List<MoodleDatasetDefinition> datasetDefinitions = new ArrayList<>();
 
+    // mit TreeBean.encryptCategory verschlüsselter Inhalt der Frage, null = nicht verschlüsselt
+    @Lob
+    private String verschluesselt;
+
     // ungespeicherte Änderungen im Editor
     @Transient
     private boolean changed;

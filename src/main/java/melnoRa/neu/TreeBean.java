@@ -1,7 +1,10 @@
 package melnoRa.neu;
 
 import daten.database.Category;
+import daten.database.MoodleDatasetDefinition;
+import daten.database.MoodleFile;
 import daten.database.Question;
+import daten.database.SubQuestion;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -143,39 +146,32 @@ public class TreeBean implements Serializable {
     }
 
     /**
-     * Speichert die Fragen der gewählten Kategorie verschlüsselt (AES mit dem Schlüssel key) und zeigt die
-     * Kategorie unter dem Namen name; die Fragen selbst werden aus der Kategorie gelöscht.
+     * Speichert den Inhalt der Fragen der gewählten Kategorie verschlüsselt (AES mit dem Schlüssel key) und
+     * zeigt Kategorie und Fragen unter dem Namen name; die Fragen behalten ihre id.
      */
     public void encryptCategory(String name, String key) {
-        if (selNode == null || selNode.getVerschluesselt() != null || selNode.getQuestions().isEmpty()) {
-            Msg.err("Keine Kategorie mit unverschlüsselten Fragen gewählt!", "");
+        if (selNode == null || selNode.getVerschluesselt() != null) {
+            Msg.err("Keine unverschlüsselte Kategorie gewählt!", "");
             return;
         }
-        Category inhalt = new Category();
-        inhalt.setName(selNode.getName());
-        inhalt.getQuestions().addAll(selNode.getQuestions());
-        Vector<String> xml = new Vector<>();
-        new XMLfileLTO().toXML(inhalt, xml, 0, new XMLconfig());
         try {
-            Cipher c = cipher(Cipher.ENCRYPT_MODE, key, null);
-            byte[] daten = c.doFinal(String.join("", xml).getBytes(StandardCharsets.UTF_8));
-            byte[] iv = c.getIV();
-            byte[] erg = Arrays.copyOf(iv, iv.length + daten.length);
-            System.arraycopy(daten, 0, erg, iv.length, daten.length);
-            String text = Base64.getEncoder().encodeToString(erg);
-            utx.begin();
-            Category cat = em.merge(selNode);
-            for (Question q : cat.getQuestions()) em.remove(q);
-            cat.getQuestions().clear();
-            cat.setName(name);
-            cat.setVerschluesselt(text);
-            utx.commit();
-            selNode = cat;
-            selQuestion = null;
-            if (selectedNode != null) ((DefaultTreeNode) selectedNode).setData(selNode);
-        } catch (Exception ex) {
-            try { utx.rollback(); } catch (Exception e) {}
-            Msg.err("Verschlüsseln nicht möglich", ex.getMessage());
+            int i = 0;
+            for (Question q : selNode.getQuestions()) {
+                Vector<String> xml = new Vector<>();
+                new XMLfileLTO().toXML(q, xml, 0, new XMLconfig());
+                q.setVerschluesselt(encrypt(String.join("", xml), key));
+                q.setName(name + " " + ++i);
+                q.setGeneralFeedback("");
+                q.getQuestionText().setText("");
+                q.getQuestionText().getFiles().clear();
+                q.getSubQuestions().clear();
+                q.getDatasetDefinitions().clear();
+            }
+            selNode.setVerschluesselt(encrypt(selNode.getName(), key));
+            selNode.setName(name);
+            saveSelCat();
+        } catch (GeneralSecurityException e) {
+            Msg.err("Verschlüsseln nicht möglich", e.getMessage());
         }
     }
 
@@ -185,25 +181,52 @@ public class TreeBean implements Serializable {
             Msg.err("Keine verschlüsselte Kategorie gewählt!", "");
             return;
         }
-        byte[] daten = Base64.getDecoder().decode(selNode.getVerschluesselt());
-        String xml;
         try {
-            Cipher c = cipher(Cipher.DECRYPT_MODE, key, Arrays.copyOf(daten, 12));
-            xml = new String(c.doFinal(daten, 12, daten.length - 12), StandardCharsets.UTF_8);
+            selNode.setName(decrypt(selNode.getVerschluesselt(), key));
         } catch (GeneralSecurityException e) {
             Msg.err("Falscher Schlüssel!", "Die Kategorie bleibt verschlüsselt.");
             return;
         }
-        Category inhalt = (Category) XMLfile.loadXML(new BufferedReader(new StringReader(xml)), new XMLconfig(), null);
-        selNode.setName(inhalt.getName());
-        for (Question q : inhalt.getQuestions()) selNode.addQuestion(q);
+        for (Question q : selNode.getQuestions()) {
+            if (q.getVerschluesselt() == null) continue;
+            Question t;
+            try {
+                t = (Question) XMLfile.loadXML(new BufferedReader(new StringReader(decrypt(q.getVerschluesselt(), key))), new XMLconfig(), null);
+            } catch (GeneralSecurityException e) {
+                continue;   // mit einem anderen Schlüssel verschlüsselt
+            }
+            q.setName(t.getName());
+            q.setType(t.getType());
+            q.setMd5(t.getMd5());
+            q.setGeneralFeedback(t.getGeneralFeedback());
+            q.setDefaultGrade(t.getDefaultGrade());
+            q.setPenalty(t.getPenalty());
+            q.getQuestionText().setText(t.getQuestionText().getText());
+            for (MoodleFile f : t.getQuestionText().getFiles()) q.getQuestionText().addfile(f);
+            for (SubQuestion sq : t.getSubQuestions()) { sq.setParent(q); q.getSubQuestions().add(sq); }
+            for (MoodleDatasetDefinition d : t.getDatasetDefinitions()) { d.setParent(q); q.getDatasetDefinitions().add(d); }
+            q.setVerschluesselt(null);
+        }
         selNode.setVerschluesselt(null);
         saveSelCat();
     }
 
-    // AES/GCM mit dem SHA-256-Hash des Schlüssels; iv null = neuer Zufallswert
+    // AES/GCM mit dem SHA-256-Hash des Schlüssels, Ergebnis Base64 von Zufalls-IV und Daten
+    private static String encrypt(String text, String key) throws GeneralSecurityException {
+        byte[] iv = new byte[12];
+        new SecureRandom().nextBytes(iv);
+        byte[] daten = cipher(Cipher.ENCRYPT_MODE, key, iv).doFinal(text.getBytes(StandardCharsets.UTF_8));
+        byte[] erg = Arrays.copyOf(iv, iv.length + daten.length);
+        System.arraycopy(daten, 0, erg, iv.length, daten.length);
+        return Base64.getEncoder().encodeToString(erg);
+    }
+
+    private static String decrypt(String text, String key) throws GeneralSecurityException {
+        byte[] daten = Base64.getDecoder().decode(text);
+        return new String(cipher(Cipher.DECRYPT_MODE, key, Arrays.copyOf(daten, 12)).doFinal(daten, 12, daten.length - 12), StandardCharsets.UTF_8);
+    }
+
     private static Cipher cipher(int mode, String key, byte[] iv) throws GeneralSecurityException {
-        if (iv == null) new SecureRandom().nextBytes(iv = new byte[12]);
         byte[] k = MessageDigest.getInstance("SHA-256").digest(key.getBytes(StandardCharsets.UTF_8));
         Cipher c = Cipher.getInstance("AES/GCM/NoPadding");
         c.init(mode, new SecretKeySpec(k, "AES"), new GCMParameterSpec(128, iv));

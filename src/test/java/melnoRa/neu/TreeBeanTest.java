@@ -70,16 +70,23 @@ class TreeBeanTest {
 
     @Test
     void verschluesseln() {
-        tree.selectNodeQuestion(gleichstrom, gleichstrom.getQuestions().get(0));
+        Question ohm = gleichstrom.getQuestions().get(0);
+        String text = ohm.getQuestionText().getText();
+        tree.selectNodeQuestion(gleichstrom, ohm);
         tree.encryptCategory("Geheim", "schluessel");
-        Category c = s.em.find(Category.class, gleichstrom.getId());
-        assertEquals("Geheim", c.getName());
-        assertTrue(c.getQuestions().isEmpty());
-        assertFalse(c.getVerschluesselt().contains("Ohm"));
+        assertEquals(List.of("Geheim 1", "Geheim 2", "Geheim 3", "Geheim 4"), namen(gleichstrom.getId()));
+        Question q = Question.findId(ohm.getId(), s.em);
+        assertEquals("", q.getQuestionText().getText());
+        assertTrue(q.getSubQuestions().isEmpty());
+        assertFalse(q.getVerschluesselt().contains("Widerstand"));
         tree.decryptCategory("falsch");
         assertEquals("Geheim", s.em.find(Category.class, gleichstrom.getId()).getName());
         tree.decryptCategory("schluessel");
         assertEquals(List.of("Ohm", "Wahr", "Kurz", "Zahl"), namen(gleichstrom.getId()));
+        q = Question.findId(ohm.getId(), s.em);
+        assertEquals(text, q.getQuestionText().getText());
+        assertEquals(0x89, q.getQuestionText().getFiles().get(0).getImage().getInhalt()[0] & 0xff);
+        assertFalse(q.getSubQuestions().get(0).getAnswers().isEmpty());
         assertEquals("Gleichstrom", s.em.find(Category.class, gleichstrom.getId()).getName());
     }
 
