@@ -29,7 +29,7 @@ public class Schuldaten {
     public final SchuelerKlasse sk = new SchuelerKlasse();
 
     public Schuldaten() {
-        LettoDatabase.initDatabase("drop-and-create-tables", "localhost", System.getProperty("testdb", "letto_test"), "<DB_PASSWORD>");
+        LettoDatabase.initDatabase("drop-and-create-tables", "localhost", "letto_test", "<DB_PASSWORD>");
         em = LettoDatabase.em();
         utx = new EmTransaction(em);
         long jetzt = System.currentTimeMillis();

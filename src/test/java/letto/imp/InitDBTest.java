@@ -32,7 +32,7 @@ class InitDBTest {
 
     @org.junit.jupiter.api.Test
     void initDB() throws Exception {
-        String db = System.getProperty("testdb", "letto_test");
+        String db = "letto_test";
         LettoDatabase.initDatabase("drop-and-create-tables", "localhost", db, "<DB_PASSWORD>");
         datei("unterricht.txt", "Klasse;Lehrer;Gegenstand", "1AHET;mayer;AM", "", "2AHET;gruber;AM", "1AHET;mayer;AM");
         datei("faecher.txt", "Kürzel;Name", "AM;Angewandte Mathematik", "D;Deutsch");
