@@ -26,7 +26,7 @@ public class LettoDatabase {
         // ein leerer Wert hebt die jta-data-source aus persistence.xml auf
         p.put("javax.persistence.jtaDataSource", "");
         p.put("javax.persistence.jdbc.driver", "org.mariadb.jdbc.Driver");
-        p.put("javax.persistence.jdbc.url", "jdbc:mariadb://" + host + ":3306/" + database + "?allowMultiQueries=true");
+        p.put("javax.persistence.jdbc.url", "jdbc:mariadb://" + host + ":3306/" + database + "?allowMultiQueries=true&nullDatabaseMeansCurrent=true");
         p.put("javax.persistence.jdbc.user", "letto");
         p.put("javax.persistence.jdbc.password", password);
         p.put("eclipselink.ddl-generation", ddlMode);
