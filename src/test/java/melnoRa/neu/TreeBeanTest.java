@@ -8,6 +8,8 @@ import daten.database.ErrorQuestion;
 import daten.database.Question;
 import daten.database.Schuldaten;
 
+import java.io.ByteArrayInputStream;
+import java.io.InputStream;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -19,10 +21,15 @@ import melnoRa.LettoWeb;
 import melnoRa.dialoge.DatasetEinheit;
 import melnoRa.dialoge.DatasetImport;
 import melnoRa.dialoge.ErrEditDialog;
+import melnoRa.dialoge.FilesBean;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
+
+import javax.faces.component.UIOutput;
+import org.primefaces.event.FileUploadEvent;
 import org.primefaces.model.TreeNode;
+import org.primefaces.model.file.UploadedFile;
 
 /** Fragensammlung: Baum, Reihenfolge, Verschlüsselung, Datensätze und Fehlermeldungen (quiz.xml gespeichert) */
 class TreeBeanTest {
@@ -142,5 +149,40 @@ class TreeBeanTest {
         err.setErledigt(true);
         err.load();
         assertEquals(q.getId(), err.getErrorQuestions().get(0).getQuestion().getId());
+    }
+
+    private static FileUploadEvent upload(String name) {
+        byte[] inhalt = {1, 2, 3};
+        return new FileUploadEvent(new UIOutput(), new UploadedFile() {
+            public String getFileName() { return name; }
+            public InputStream getInputStream() { return new ByteArrayInputStream(inhalt); }
+            public byte[] getContent() { return inhalt; }
+            public String getContentType() { return "image/png"; }
+            public long getSize() { return inhalt.length; }
+            public void write(String f) { }
+            public void delete() { }
+        });
+    }
+
+    /** Hochladen und Ersetzen: die Datei wird einmal gespeichert, die ersetzte behält ihre Stelle */
+    @Test
+    void dateien() throws Exception {
+        Question ohm = gleichstrom.getQuestions().get(0);
+        tree.selectNodeQuestion(gleichstrom, ohm);
+        FilesBean files = new FilesBean();
+        setze(files, "em", s.em);
+        setze(files, "utx", s.utx);
+        setze(files, "moodleWeb", web);
+        files.load(ohm);
+        s.em.clear();                             // wie im Container: die Frage ist losgelöst
+        files.uploadFile(upload("neu.png"));
+        assertEquals("neu.png", ohm.getQuestionText().getPreviewFile().getFilename());
+        files.setSelectedFile(ohm.getQuestionText().getFiles().get(0));
+        files.changeFile(upload("ersatz.png"));
+        web.save();
+        s.em.clear();
+        assertEquals(List.of("ersatz.png", "neu.png"), Question.findId(ohm.getId(), s.em).getQuestionText().getFiles().stream()
+                .map(f -> f.getFilename()).collect(Collectors.toList()));
+        assertEquals(2, s.anzahl("MoodleFile"));
     }
 }
