@@ -38,9 +38,6 @@ import plugins.QuestionPlugin;
 public class LettoWeb implements Serializable {
     private static final long serialVersionUID = 1L;
 
-    /** Modus einer Teilfrage, deren Text die Plugin-Definition Klasse;#;Name;#;Konfiguration ist */
-    public static final String PLUGIN = "PLUGIN";
-
     @PersistenceContext
     private EntityManager em;
 
@@ -85,7 +82,10 @@ public class LettoWeb implements Serializable {
         }
     }
 
-    /** erzeugt das Plugin der Teilfrage und öffnet seinen Konfigurationsdialog */
+    /**
+     * erzeugt das Plugin einer Teilfrage mit dem Modus PLUGIN, deren Text die Definition
+     * Klasse;#;Name;#;Konfiguration ist, und öffnet seinen Konfigurationsdialog
+     */
     public void configPlugin(SubQuestion sq) {
         String[] def = sq.getText().split(";#;");
         try {
