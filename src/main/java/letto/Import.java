@@ -5,6 +5,7 @@ import at.letto.config.dto.StudentImportDto;
 import at.letto.config.dto.UnterrichtImportDto;
 import at.letto.dto.enums.Encoding;
 
+import daten.database.Abteilung;
 import daten.database.Gegenstand;
 import daten.database.Klasse;
 import daten.database.LehrerKlasse;
@@ -88,7 +89,7 @@ public class Import {
         Schule schule = schule(em);
         Schuljahr sj = schuljahr(new Date(), em);
         for (UnterrichtImportDto u : unterricht) {
-            Klasse k = klasse(u.getKlasse(), sj, em);
+            Klasse k = klasse(u.getKlasse(), sj, schule, em);
             Gegenstand g = gegenstand(u.getGegenstand(), em);
             User l = user(u.getLehrer(), schule, em);
             if (l.getId() == 0 || update) l.setIsTeacher(true);
@@ -130,7 +131,7 @@ public class Import {
                 u.setSokratesID(s.getSchuelerkennzahl());
             }
             if (u.getId() == 0) em.persist(u);
-            Klasse k = klasse(s.getKlasse(), sj, em);
+            Klasse k = klasse(s.getKlasse(), sj, schule, em);
             boolean vorhanden = !em.createQuery("select sk from SchuelerKlasse sk where sk.user = :u and sk.klasse = :k", SchuelerKlasse.class)
                     .setParameter("u", u).setParameter("k", k).getResultList().isEmpty();
             if (!vorhanden) {
@@ -179,21 +180,31 @@ public class Import {
                 });
     }
 
-    private static Klasse klasse(String name, Schuljahr sj, EntityManager em) {
+    /** Klasse des Schuljahres; eine neue gehört zur Abteilung der Schule, deren Kurzbezeichnung den Namen beendet (1AHET: ET) */
+    private static Klasse klasse(String name, Schuljahr sj, Schule schule, EntityManager em) {
         return em.createQuery("select k from Klasse k where k.name = :n and k.schuljahr = :sj", Klasse.class)
                 .setParameter("n", name).setParameter("sj", sj).getResultStream().findFirst().orElseGet(() -> {
                     Klasse k = new Klasse();
                     k.setName(name);
                     k.setSchuljahr(sj);
+                    k.setAbteilung(Abteilung.findAbteilungenBySchule(schule.getId(), em).stream()
+                            .filter(a -> !a.getKurzBezeichnung().isEmpty() && name.endsWith(a.getKurzBezeichnung())).findFirst().orElse(null));
                     em.persist(k);
                     return k;
                 });
     }
 
-    /** Benutzer der Schule mit diesem Anmeldenamen, sonst ein neuer, noch nicht gespeicherter (id 0) */
+    /**
+     * Benutzer der Schule mit diesem Anmeldenamen (einer ohne Schule zählt wie in Login.anmelden zur Schule seiner
+     * Abteilung und bekommt sie), sonst ein neuer, noch nicht gespeicherter (id 0)
+     */
     private static User user(String name, Schule schule, EntityManager em) {
-        return em.createQuery("select u from User u where u.name = :n and u.schule = :s", User.class)
-                .setParameter("n", name).setParameter("s", schule).getResultStream().findFirst().orElseGet(() -> {
+        return em.createQuery("select u from User u where u.name = :n and (u.schule = :s or u.schule is null"
+                        + " and exists (select a from Abteilung a where a.id = u.IDAbteilung and a.schule = :s)) order by u.id", User.class)
+                .setParameter("n", name).setParameter("s", schule).getResultStream().findFirst().map(u -> {
+                    u.setSchule(schule);
+                    return u;
+                }).orElseGet(() -> {
                     User u = new User();
                     u.setName(name);
                     u.setSchule(schule);

@@ -34,7 +34,7 @@ class InitDBTest {
     void initDB() throws Exception {
         String db = "letto_test";
         LettoDatabase.initDatabase("drop-and-create-tables", "localhost", db, "<DB_PASSWORD>");
-        datei("unterricht.txt", "Klasse;Lehrer;Gegenstand", "1AHET;mayer;AM", "", "2AHET;gruber;AM", "1AHET;mayer;AM");
+        datei("unterricht.txt", "Klasse;Lehrer;Gegenstand", "1AHET;mayer;AM", "", "2AHET;gruber;AM", "1AHET;mayer;AM", "1X;l-user1;AM");
         datei("faecher.txt", "Kürzel;Name", "AM;Angewandte Mathematik", "D;Deutsch");
         datei("WebuntisSchueler.txt", "Klasse;Familienname;Vorname;Geburtsdatum;Schülerkennzahl",
                 "1AHET;Müller;Jörg;2010-03-01;", "1AHET;Huber;Hans;2010-05-02;4711", "2AHET;Huber;Hans;2010-05-02;4711");
@@ -48,8 +48,12 @@ class InitDBTest {
         assertEquals(List.of(1L, 4L, 5L), List.of(d(em, "Schule"), d(em, "Info"), d(em, "ActivityType")));
         assertNotNull(Schuljahr.current(em));
         assertEquals(List.of("AM:Angewandte Mathematik", "D:Deutsch"), liste(em, "select concat(g.kuerzel, ':', g.name) from Gegenstand g order by g.kuerzel"));
-        assertEquals(List.of("1AHET-AM-mayer", "2AHET-AM-gruber"), liste(em,
+        assertEquals(List.of("1AHET-AM-mayer", "1X-AM-l-user1", "2AHET-AM-gruber"), liste(em,
                 "select concat(lk.klasse.name, '-', lk.gegenstand.kuerzel, '-', lk.user.name) from LehrerKlasse lk order by lk.klasse.name"));
+        // der Lehrer aus InitDB (ohne Schule, Abteilung ET) bekommt die Schule, keine zweite Zeile; neue Klassen die Abteilung ihres Namens
+        assertEquals(List.of("999999"), liste(em, "select coalesce(s.schulkennzahl, '-') from User u left join u.schule s where u.name = 'l-user1'"));
+        assertEquals(List.of("1AHET:ET", "2AHET:ET"), liste(em, "select concat(k.name, ':', k.abteilung.kurzBezeichnung) from Klasse k order by k.name"));
+        assertEquals(1L, em.createQuery("select count(k) from Klasse k where k.name = '1X' and k.abteilung is null", Long.class).getSingleResult());
         assertEquals(List.of("1AHET-hans.huber-4711", "1AHET-joerg.mueller-" + new java.math.BigInteger("joergmueller201003011", 36), "2AHET-hans.huber-4711"), liste(em,
                 "select concat(sk.klasse.name, '-', sk.user.name, '-', sk.user.sokratesID) from SchuelerKlasse sk where sk.user.isStudent = true order by sk.klasse.name, sk.user.name"));
     }
