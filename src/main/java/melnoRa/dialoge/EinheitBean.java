@@ -152,8 +152,8 @@ public class EinheitBean implements Serializable{
 
 	/**
 	 * Parses the answer's unit string into zielEinheit and remembers the answer for onOK; a null
-	 * answer is ignored. If parsing throws, the answer's unit is cleared and zielEinheit keeps its
-	 * previous value, which is null after init or onOK.
+	 * answer is ignored. If parsing throws, the answer's unit is cleared and zielEinheit is null, so
+	 * no other answer's unit is left for onOK.
 	 */
 	public void setZielEinheitFromString(Answer a) {
 		if (a==null) return;
@@ -162,7 +162,7 @@ public class EinheitBean implements Serializable{
 		Question q = a.getParent().getParent();
 		try {
 			zielEinheit = new ZielEinheit(a.getEinheit(),q.getLettoDatasetDefinitions());
-		} catch (Exception e) { a.setEinheit(""); Msg.err("Einheit wurde nicht korrekt eingegeben!", "Die fehlerhafte Einheit wurde gelöscht");}
+		} catch (Exception e) { zielEinheit = null; a.setEinheit(""); Msg.err("Einheit wurde nicht korrekt eingegeben!", "Die fehlerhafte Einheit wurde gelöscht");}
 		List<MoodleDatasetDefinition> ds = q.getDatasetDefinitions();
 		datasetsQuestion = new SelectItem[ds.size()];
 	}

@@ -62,7 +62,7 @@ public class QuestionList implements Serializable {
 	 * own group. An ungrouped question is accepted at either end, and in the middle unless both
 	 * neighbours share one group.
 	 */
-	private boolean checkFragengruppe(int i, TestGruppe g, TestFrage tf) {
+	static boolean checkFragengruppe(int i, TestGruppe g, TestFrage tf) {
 		List<TestFrage> tfs = new ArrayList<>(g.getTestFragen());
 		tfs.remove(tf);
 		FragenGruppe prev = i > 0 ? tfs.get(i-1).getGruppeVonFragen() : null;

@@ -71,7 +71,7 @@ public class TestTree implements Serializable {
         if (tf != null) toolbar.select(SelTree.TestQuestion);
     }
 
-    /** verschiebt die gewählte Testfrage um i Plätze */
+    /** verschiebt die gewählte Testfrage um i Plätze; trennte das eine Fragengruppe, bleibt sie wie beim Ziehen stehen */
     public void moveTestQuestion(int i) {
         if (selectedTestNode == null || selectedTestQuestion == null) return;
         TestGruppe g = selectedTestNode.getTestGruppe();
@@ -80,6 +80,7 @@ public class TestTree implements Serializable {
         int von = tfs.indexOf(selectedTestQuestion);
         if (von < 0) return;
         int nach = Math.max(0, Math.min(tfs.size() - 1, von + i));
+        if (!QuestionList.checkFragengruppe(nach, g, selectedTestQuestion)) return;
         tfs.add(nach, tfs.remove(von));
         saveTestGruppe(g);
     }

@@ -82,6 +82,12 @@ class TestTreeTest {
         tt.setSelectedTestQuestion(tfs.get(4));
         ql.moveQuestion(-1);
         assertEquals("0,2,1,3,4", gespeichert(d, g.getId()));
+        // Knöpfe nach der Regel des Ziehens: Frage 0 käme zwischen die Gruppe, Frage 1 von ihr weg; beide bleiben
+        tt.setSelectedTestQuestion(tfs.get(0));
+        ql.moveQuestion(1);
+        tt.setSelectedTestQuestion(tfs.get(2));
+        ql.moveQuestion(1);
+        assertEquals("0,2,1,3,4", gespeichert(d, g.getId()));
     }
 
     /** Reihenfolge der Punkte, neu aus der Datenbank gelesen */
