@@ -75,9 +75,10 @@ public class LehrerKlasse implements Serializable, XMLsaveable, Activities {
         vs.add(XMLnode.tab(tab) + "</lehrerklasse>\n");
     }
 
+    /** Name des Gegenstands; ein importierter ohne Namen (ohne faecher.txt) heißt wie sein Kürzel */
     @Override
     public String getName() {
-        return gegenstand.getName();
+        return gegenstand.getName().isEmpty() ? gegenstand.getKuerzel() : gegenstand.getName();
     }
 
     @Override
