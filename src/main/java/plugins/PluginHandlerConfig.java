@@ -69,10 +69,11 @@ public abstract class PluginHandlerConfig extends PluginHandlerInput{
     
     /**
      * Loads dataset nr into the question first, so the variables returned belong to that dataset;
-     * the question keeps that dataset loaded afterwards.
+     * the question keeps that dataset loaded afterwards. Without a question the VarHash is empty.
      */
     public VarHash getVars(int nr) {
         Question q = getQuestion();
+        if (q == null) return new VarHash();
         q.loadDataset(nr, "");
         return q.getVars();
     }

@@ -33,10 +33,9 @@ public abstract class PluginHandlerInput {
             Class<?> c = Class.forName(className);
             Constructor<?> constructor = c.getConstructor(String.class, String.class);
             setPi((QuestionPluginJSF)constructor.newInstance(name, params));
-            // On any failure, pi and params keep their old values, but pluginDef is already
-            // replaced.
+            // On any failure, pi and params are cleared, so no old plugin stays with the new pluginDef.
             this.params = params;
-        }catch(Exception e) {}
+        }catch(Exception e) {setPi(null); this.params = "";}
     }
     public String getPluginDef() {
         return pluginDef;

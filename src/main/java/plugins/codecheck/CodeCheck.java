@@ -24,6 +24,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Vector;
 
+import letto.xml.XMLnode;
+
 import plugins.QuestionPlugin;
 import plugins.codecheck.bewertungSprachen.Bewerter;
 import plugins.codecheck.bewertungSprachen.Bewertung;
@@ -113,7 +115,7 @@ public class CodeCheck extends QuestionPlugin implements QuestionPluginJavascrip
 					bewerter = new JavaBewerter();
 					break;
 				default:
-					break;
+					throw new KonfigurationValidationException("Die Sprache " + bewertungConf.getSprache() + " wird nicht unterstützt.");
 			}
 			bewertung = bewerter.macheBewertung(antwort, bewertungConf);
 
@@ -141,6 +143,7 @@ public class CodeCheck extends QuestionPlugin implements QuestionPluginJavascrip
 			bewertung.getBegruendung().add(e.getMessage());
 		}
 		catch(Exception e){
+			finalScore = Score.ANGABEFEHLER_EH;
 			String msg = e.getMessage();
 			bewertung.getBegruendung().clear();
 			bewertung.getBegruendung().add(msg);
@@ -218,7 +221,7 @@ public class CodeCheck extends QuestionPlugin implements QuestionPluginJavascrip
 		if(bewertung.getSubbewertungen() == null || bewertung.getSubbewertungen().isEmpty()){
 			output += ": ";
 			for(String begruendung: bewertung.getBegruendung()){
-				output += begruendung;
+				output += XMLnode.esc(begruendung);
 				output += " ";
 			}
 		}

@@ -55,18 +55,18 @@ public class CodeHandler extends PluginHandlerInput implements Serializable{
 		try {
 			copy = mapper.readValue(piDef.split(";#;", 3)[2],BewertungConfiguration.class);
 		}catch (Exception e) {
-			return;
+			copy = new BewertungConfiguration();
 		}
 
 		lang = copy.getSprache();
 
 		try{
 			height = Integer.parseInt(copy.getHoehe());
-		}catch(Exception e){height = 70;}
+		}catch(Exception e){height = 30;}
 
 		try{
 			width = Integer.parseInt(copy.getBreite());
-		}catch(Exception e){width = 30;}
+		}catch(Exception e){width = 70;}
 
 	}
 

@@ -70,6 +70,12 @@ class CodeCheckTest {
     }
 
     @Test
+    void ausgabeDesProgrammsWirdMaskiert() {
+        ScoreInfoDto si = score(config(MUSTER, "AUSGABE"), MUSTER.replace("\"Summe: \" + s", "\"<b>\" + s"));
+        assertTrue(si.getHtmlScoreInfo().contains("erhalten: '&lt;b&gt;12'"), si.getHtmlScoreInfo());
+    }
+
+    @Test
     void nichtKompilierbaresProgramm() {
         ScoreInfoDto si = score(config(MUSTER, "AUSGABE"), MUSTER.replace("return a + b;", "return a + b"));
         assertEquals(Score.FALSCH, si.getStatus());
@@ -88,6 +94,13 @@ class CodeCheckTest {
         assertTrue(ohnePunkte.getHtmlScoreInfo().contains("Es sind keine Punkte vergeben."));
         ScoreInfoDto negativ = score("{'mustercode':'class A {}','dynamicCodecheckActivated':true,'dynamicCheckTestsets':[{'punkte':-1}]}", MUSTER);
         assertEquals(Score.ANGABEFEHLER_EH, negativ.getStatus());
+    }
+
+    @Test
+    void nichtUnterstuetzteSprache() {
+        ScoreInfoDto si = score("{'sprache':'python','mustercode':'print(1)','keywords':[{'wort':'print','punkte':1}]}", "print(1)");
+        assertEquals(Score.ANGABEFEHLER_EH, si.getStatus());
+        assertTrue(si.getHtmlScoreInfo().contains("Die Sprache python wird nicht unterstützt."), si.getHtmlScoreInfo());
     }
 
     @Test

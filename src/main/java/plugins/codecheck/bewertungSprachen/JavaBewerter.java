@@ -142,7 +142,7 @@ public class JavaBewerter implements Bewerter {
 	}
 
 	private String removePackage(String programm) {
-		String regex = "package[^;]*;";
+		String regex = "(?m)^\\s*package\\s[^;]*;";
 		Pattern pattern = Pattern.compile(regex);
 		Matcher matcher = pattern.matcher(programm);
 		String newProgramm = programm;
