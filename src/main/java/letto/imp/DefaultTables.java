@@ -15,6 +15,7 @@ import javax.persistence.EntityTransaction;
 import javax.persistence.PersistenceException;
 
 import letto.Conf;
+import letto.Log;
 import letto.components.Msg;
 
 public class DefaultTables {
@@ -30,10 +31,10 @@ public class DefaultTables {
         } catch (PersistenceException E) {
             System.out.println("Exception!!!");
             System.out.println("Error: " + E.toString());
-            return;
+            System.exit(1);
         } catch (SQLException e) {
             e.printStackTrace();
-            System.exit(0);
+            System.exit(1);
         }
 
         System.out.println("DB OK!");
@@ -51,14 +52,15 @@ public class DefaultTables {
             // Unwrapping to the JDBC connection lets the file's raw SQL run as-is, without JPA
             // query parsing.
             Connection c = em.unwrap(Connection.class);
-            Statement stm = c.createStatement();
-            stm.execute(sql);
+            try (Statement stm = c.createStatement()) {
+                stm.execute(sql);
+            }
             utx.commit();
         } catch (Exception e) {
             // If reading the file failed before begin(), no transaction is active and rollback
             // throws; that is swallowed so the original error is reported.
             try { utx.rollback(); } catch (Exception e1) {}
-            Msg.err(e.getMessage(), e.getStackTrace().toString());
+            Msg.err(e.getMessage(), Log.getExceptionMessage(e));
             e.printStackTrace();
         }
     }

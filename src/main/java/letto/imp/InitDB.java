@@ -144,7 +144,7 @@ public class InitDB {
             i=new Info("db_change","10");
             em.persist(i);
         } catch (javax.persistence.PersistenceException ex) {
-            ex.printStackTrace();
+            throw ex;
         }
     }
 
@@ -215,9 +215,8 @@ public class InitDB {
             utx.begin();
             Import.importFaecher(new FileInputStream(f),em,Encoding.ISO,false,";");
             utx.commit();
-        } catch (ImportDatabaseException e) {
+        } catch (ImportDatabaseException | IOException e) {
             utx.rollback();
-        } catch (IOException e) {
             e.printStackTrace();
         }
     }
@@ -233,9 +232,10 @@ public class InitDB {
             utx.begin();
             Import.importUnterricht(new FileInputStream(f),em,Encoding.ISO, false,new ProcessInfo());
             utx.commit();
-        } catch (ImportDatabaseException e) {
+        } catch (ImportDatabaseException | IOException e) {
             utx.rollback();
-        } catch (IOException e) {}
+            e.printStackTrace();
+        }
     }
 
     /**
@@ -248,9 +248,10 @@ public class InitDB {
             utx.begin();
             Import.importSchueler(new FileInputStream(f),em,Encoding.UTF8, true,new ProcessInfo());
             utx.commit();
-        } catch (ImportDatabaseException e) {
+        } catch (ImportDatabaseException | IOException e) {
             utx.rollback();
-        } catch (IOException e) {}
+            e.printStackTrace();
+        }
     }
 
     /**
