@@ -37,7 +37,7 @@ public class MoodleException extends Exception {
 	
 	public void printStackTrace() { 
 		System.err.println(getFehlerMeldung());
-		super.printStackTrace();
+		super.printStackTrace(System.err);
 	}
 	
 	public void printStackTrace(PrintStream s) { 

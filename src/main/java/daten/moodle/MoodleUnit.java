@@ -51,10 +51,10 @@ public class MoodleUnit {
 		String ret = "";
 		
 		// Indented three levels deeper than tabs; the whole unit is written as one line with
-		// unit_name inserted as is.
+		// unit_name XML-escaped.
 		ret+=XMLnode.tab(tabs+3)+"<unit>"
 				+"<multiplier>"+multiplier+"</multiplier>"
-				+"<unit_name>"+unit_name+"</unit_name>"
+				+"<unit_name>"+XMLnode.esc(unit_name)+"</unit_name>"
 				+"</unit>"
 				+"\n";
 				

@@ -147,6 +147,7 @@ public class RDPFragenkatalog implements TexPrintable
 			context.setZip(false);
 	
 			ZipFileWriter zf=null;
+			Category cat=getCat();
 			String zipziel=context.getPp().PDFPfad+"/"+getGeg();
 			zipziel+=((zipziel.length()>0)?"-":"")+getKlasse();
 			zipziel+=((zipziel.length()>0)?"":"rdp");
@@ -158,7 +159,6 @@ public class RDPFragenkatalog implements TexPrintable
 				String thema="";
 				String frage="";
 				int nr=0;
-				Category cat=getCat();
 				for(Category c: cat.getCategories())
 				{
 					thema=c.getName();
@@ -174,8 +174,7 @@ public class RDPFragenkatalog implements TexPrintable
 						p+=((p.length()>0)?"-":"")+nr+"-"+frage;
 						context.setZielDateiname(p);
 						// Switches this object into single-question mode so toTEX renders only q.
-						// cat is not restored, so after a zip run the object stays in
-						// single-question mode.
+						// cat is restored after the loop and after an error.
 						setCat(null);
 						setQuestion(q);
 						setThema(thema);
@@ -188,6 +187,7 @@ public class RDPFragenkatalog implements TexPrintable
 						LettoTimer.checkInterrupt();
 					}
 				}
+				setCat(cat);
 				zf.close();
 				return new File(zipziel);
 			}
@@ -195,6 +195,7 @@ public class RDPFragenkatalog implements TexPrintable
 			{
 				// After an IOException the archive is closed and execution falls through to the
 				// single-file path below.
+				setCat(cat);
 				if(zf!=null)
 				   zf.close();
 			}
@@ -218,34 +219,36 @@ public class RDPFragenkatalog implements TexPrintable
 			String texfile=context.getFilename()+".tex";
 			Cmd.GenerateFile(texfile);
 			// append=false overwrites any earlier .tex of the same name.
-			FileWriter fw=new FileWriter(texfile,false);
-			
-			fw.write(context.getPp().DocInit);
-			Vector<String> sty=context.getPp().rdp_sty;
-			for(String sy:sty) fw.write(sy+"\n");
-			
-			// Every dataset renders the complete catalogue into the same .tex file. \newpage
-			// separates them only when there is more than one dataset.
-			for(int ds:(Vector<Integer>)(Vector)context.getMode().getDatasets())
+			try(FileWriter fw=new FileWriter(texfile,false))
 			{
-				LettoTimer.checkInterrupt();
-				context.clearTexCode();
-				context.setDatasetNr(ds);
+				fw.write(context.getPp().DocInit);
+				Vector<String> sty=context.getPp().rdp_sty;
+				for(String sy:sty) fw.write(sy+"\n");
+			
+				// Every dataset renders the complete catalogue into the same .tex file. \newpage
+				// separates them only when there is more than one dataset.
+				for(int ds:(Vector<Integer>)(Vector)context.getMode().getDatasets())
+				{
+					LettoTimer.checkInterrupt();
+					context.clearTexCode();
+					context.setDatasetNr(ds);
 					
-				toTEX(context);			
-				for(String ts:context.getTexCode())
-				fw.write(ts);
+					toTEX(context);			
+					for(String ts:context.getTexCode())
+					fw.write(ts);
 				
-				if(context.getMode().getDatasets().size()>1)
-				fw.write("\\newpage\n");
+					if(context.getMode().getDatasets().size()>1)
+					fw.write("\\newpage\n");
+				}
+				fw.write("\\end{document}\n");
 			}
-			fw.write("\\end{document}\n");
-			fw.close();
 		}
 		catch(IOException e)
 		{
-			// Write errors are only printed; no exception reaches the caller.
+			// Write errors are only printed; no exception reaches the caller. The tex file is deleted,
+			// so no PDF is compiled from a missing or partial file.
 			System.out.println("Die Datei konnte nicht geschrieben werden!");
+			new File(context.getFilename()+".tex").delete();
 		}
 	}
 

@@ -123,7 +123,7 @@ public class FilesBean implements Serializable{
 	}
 
 	private MoodleFile loadFromUploadEvent(InputStream input, long size, String fileName) {
-		try {
+		try (input) {
 			// Reads the whole upload into memory with its size cast to int. The extension is the
 			// text after the last dot, in lower case, and stays empty without a dot. Returns null
 			// on IOException.

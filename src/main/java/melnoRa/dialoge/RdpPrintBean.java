@@ -147,17 +147,17 @@ public class RdpPrintBean implements Serializable {
 			else     Tools.downloadPDF(filename);
 		} 
 		catch (Exception e) {
-			FacesMessage message = new FacesMessage(FacesMessage.SEVERITY_ERROR, "Fehler beim Drucken", e.getStackTrace().toString());
+			FacesMessage message = new FacesMessage(FacesMessage.SEVERITY_ERROR, "Fehler beim Drucken", e.getMessage());
 			FacesContext.getCurrentInstance().addMessage(null, message);
 		}
 	}
 	
 
 	/**
-	 * Without a selected LehrerKlasse these three getters return empty strings instead of failing.
+	 * Without a selected LehrerKlasse getFach and getJahr return empty strings instead of failing.
 	 */
 	public String getFach()     {return lehrerKlasse!=null?lehrerKlasse.getGegenstand().getName():"";}
-	public String getKlasse()   {return lehrerKlasse!=null?lehrerKlasse.getKlasse().getName():"";}
+	public String getKlasse()   {return klasse;}
 	public String getJahr()     {return lehrerKlasse!=null?lehrerKlasse.getKlasse().getSchuljahr().getName():"";}	
 	
 	public List<Termin> getTermine() {return Arrays.asList(Termin.values());}

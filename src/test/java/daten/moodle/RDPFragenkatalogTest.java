@@ -6,6 +6,7 @@ import at.letto.tools.tex.Tex;
 import at.letto.tools.tex.TexPrintMode;
 
 import daten.database.Category;
+import daten.database.Klasse;
 import daten.database.Question;
 
 import java.io.File;
@@ -16,6 +17,8 @@ import java.util.zip.ZipFile;
 
 import letto.xml.XMLconfig;
 import letto.xml.XMLfile;
+
+import melnoRa.dialoge.RdpPrintBean;
 
 import org.junit.jupiter.api.Test;
 
@@ -51,6 +54,15 @@ class RDPFragenkatalogTest {
         for (String s : List.of("HTL Teststadt", "Max Muster", "Maria Mayer", "Karl Bei", "17.06.2026", "5AHET", "Gleichstrom", "Rechnen",
                 "Widerstand?", "U=10 V, I=2 A", "U=12.5 V, I=4 A", "Hauptstadt:", "Ordne zu"))
             assertTrue(t.contains(s), s);
+    }
+
+    @Test
+    void gewaehlteKlasseImFormular() {
+        RdpPrintBean rdp = new RdpPrintBean();
+        Klasse k = new Klasse();
+        k.setName("5AHET");
+        rdp.setSelKlasse(k);
+        assertEquals("5AHET", rdp.getKlasse());
     }
 
     @Test
