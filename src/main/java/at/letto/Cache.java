@@ -59,10 +59,11 @@ public abstract class Cache<T extends IdEntity> {
      * @return Objekt aus dem Cache oder null
      */
     public T load(int id) {
-        if (cache.containsKey(id)) {
+        DataWithDate vorhanden = cache.get(id);
+        if (vorhanden != null) {
             // Daten sind schon im Cache -> Datum aktualisieren, Daten zurückgeben
-            cache.get(id).lastUsed = new Date();
-            return cache.get(id).data;
+            vorhanden.lastUsed = new Date();
+            return vorhanden.data;
         }
         // Removes entries strictly older than the (maxSize/2)-th oldest. Example: maxSize 10, 10
         // entries, so skip 5 and the 6th oldest date is the cut, removing 5. Entries sharing that
@@ -86,7 +87,7 @@ public abstract class Cache<T extends IdEntity> {
             s.lastUsed = new Date();
             s.data = daten;
             cache.put(id, s);
-            return cache.get(id).data;
+            return s.data;
         } catch (Exception e) {
             // Only failures while storing end up here. They yield null instead of propagating.
             return null;

@@ -91,6 +91,11 @@ public class KompetenzSubquestion implements Serializable {
         return ks.getKompetenz().getKompetenz().equals(kompetenz.getKompetenz());
     }
 
+    @Override
+    public int hashCode() {
+        return kompetenz.getKompetenz().hashCode();
+    }
+
     /**
      * Sorts by subquestion name, then competence, then level, compared as one joined string. The
      * order is therefore lexical, e.g. "Teil10" sorts before "Teil2".

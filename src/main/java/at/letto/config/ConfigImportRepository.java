@@ -260,7 +260,7 @@ public class ConfigImportRepository extends Repository {
         // Left joins keep teaching assignments that have no Beurteilungen or activities, which
         // then count 0. Grouping by user, subject and class gives one row per such combination,
         // and the name is matched as a prefix.
-        String sql = "select new at.letto.config.dto.LkDto(k.id, k.name, g.id, g.kuerzel, g.name, u.id, u.name, u.vorname, u.nachname, u.tempPasswort,count(act), count(b)) from LehrerKlasse lk join lk.user u join lk.klasse k join lk.gegenstand g left join lk.beurteilungen b left join lk.activities act where u.name like :name and u.schule.id = :idSchule and k.schuljahr.id = :idSchuljahr group by u,g,k";
+        String sql = "select new at.letto.config.dto.LkDto(k.id, k.name, g.id, g.kuerzel, g.name, u.id, u.name, u.vorname, u.nachname, u.tempPasswort,count(distinct act), count(distinct b)) from LehrerKlasse lk join lk.user u join lk.klasse k join lk.gegenstand g left join lk.beurteilungen b left join lk.activities act where u.name like :name and u.schule.id = :idSchule and k.schuljahr.id = :idSchuljahr group by u,g,k";
         return em.createQuery(sql, LkDto.class).setParameter("name", name + "%").setParameter("idSchule", idSchule).setParameter("idSchuljahr", idSchuljahr).getResultList();
     }
 

@@ -9,10 +9,6 @@ import java.util.Vector;
 
 import javax.persistence.EntityManager;
 import javax.persistence.Query;
-import javax.transaction.HeuristicMixedException;
-import javax.transaction.HeuristicRollbackException;
-import javax.transaction.NotSupportedException;
-import javax.transaction.RollbackException;
 import javax.transaction.SystemException;
 import javax.transaction.UserTransaction;
 
@@ -64,7 +60,7 @@ public class Repository {
             em.remove(entity);
             utx.commit();
             return new ObjAndMsg(entity, "", MsgType.OK);
-        } catch (NotSupportedException | SystemException | SecurityException | IllegalStateException | RollbackException | HeuristicMixedException | HeuristicRollbackException e) {
+        } catch (Exception e) {
             try {
                 utx.rollback();
             } catch (IllegalStateException | SecurityException | SystemException e1) {

@@ -122,5 +122,13 @@ class ConfigImportRepositoryTest {
         assertEquals(1L, lk.getAnzahlActivities());
         assertEquals(0L, lk.getAnzahlBeurteilungen());
         assertTrue(repo.findUserKlasseGegenstand("may", schule, d.vorjahr.getId()).isEmpty());
+        // zweite Activity und eine Beurteilung: jede wird einmal gezählt
+        Activity a2 = new Activity();
+        a2.setLehrerKlasse(d.lk);
+        daten.database.Beurteilung b = new daten.database.Beurteilung();
+        b.setLehrerKlasse(d.lk);
+        d.speichern(a2, b);
+        lk = repo.findUserKlasseGegenstand("may", schule, sj).get(0);
+        assertEquals(List.of(2L, 1L), List.of(lk.getAnzahlActivities(), lk.getAnzahlBeurteilungen()));
     }
 }

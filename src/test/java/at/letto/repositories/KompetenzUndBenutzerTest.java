@@ -122,6 +122,8 @@ class KompetenzUndBenutzerTest {
         assertNull(l.get(1).getKompetenz());
         assertNull(l.get(2).getLevel());
         assertNull(l.get(3).getKompetenz());
+        // gleiche Kompetenz auf zwei Stufen: gleich, also im HashSet nur einmal
+        assertEquals(1, new java.util.HashSet<>(List.of(new KompetenzSubquestion(null, k, Level.Transfer), new KompetenzSubquestion(null, k, Level.Reflexion))).size());
         at.letto.beurteilung.dto.NoteDTO n = new Note(s.lk, s.schueler, Semestrierung.Semester2).toDTO();
         assertEquals(List.of(s.lk.getId(), s.schueler.getId(), Semestrierung.Semester2), List.of(n.getIdLk(), n.getIdUser(), n.getSemestrierung()));
 

@@ -216,7 +216,8 @@ public class TestsServiceDatabase {
      * set usedForKatalog true/false for all idVersuche
      */
     public void markTestVersucheInDb(List<Integer> idVersuche, boolean used) {
-        // Turns "[3, 7, 9]" into "3, 7, 9" for the IN list. An empty list yields "in ()".
+        // Turns "[3, 7, 9]" into "3, 7, 9" for the IN list. An empty list returns at once.
+        if (idVersuche.isEmpty()) return;
         String ids = idVersuche.toString().replaceAll("\\[", "").replaceAll("\\]", "");
         String sql = "update testVersuch set USEDFORKATALOG = "+(used?1:0)+" where id in ("+ids+")";
         testsRepository.execUpdateQuery( em.createNativeQuery(sql) );

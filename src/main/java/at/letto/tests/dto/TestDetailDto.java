@@ -82,14 +82,14 @@ public class TestDetailDto implements IdEntity {
 
     /**
      * Entries whose path contains "/korr_" are excluded here and returned by getKorrFiles, so the
-     * two lists split studentFiles.
+     * two lists split files.
      */
     public List<String> getStudentFiles() {
-        return studentFiles.stream().filter(f -> ! f.contains("/korr_")).collect(Collectors.toList());
+        return files.stream().filter(f -> ! f.contains("/korr_")).collect(Collectors.toList());
     }
 
     public List<String> getKorrFiles() {
-        return studentFiles.stream().filter(f -> f.contains("/korr_")).collect(Collectors.toList());
+        return files.stream().filter(f -> f.contains("/korr_")).collect(Collectors.toList());
     }
     /**
      * Reverse of the constructor's split: [a.pdf, b.png] gives "a.pdf,b.png", and an empty list
@@ -159,6 +159,8 @@ public class TestDetailDto implements IdEntity {
 
     @Override
     public int hashCode() {
+        // As in equals, a positive id alone decides.
+        if (id>0) return Integer.hashCode(id);
         return Objects.hash(id, idTestVersuch, idUser, idQuestion, idTestFrage, points, pointsQuestion, testAntwortJson, selektor, dataset, individualFeedback, feedbackFilename, feedbackMd5, fragenname, changed, licence, files, testAntwort, bpNrSchueler, user);
     }
 }

@@ -27,7 +27,7 @@ public class UserService {
 
     /**
      * Runs in one transaction. The changed names are written when utx.commit() runs. Exceptions
-     * are printed and not rethrown.
+     * roll the transaction back, are printed and not rethrown.
      */
     public void anonymizeStudents() {
         try {
@@ -43,6 +43,10 @@ public class UserService {
 
             utx.commit();
         } catch (Exception e) {
+            try {
+                utx.rollback();
+            } catch (Exception ex) {
+            }
             e.printStackTrace();
         }
 

@@ -89,4 +89,21 @@ class BeurteilungConfigServiceDatabaseTest {
         }
         assertEquals(Set.of(lk, -2), c.cache.keySet());
     }
+
+    /** ein zweiter Thread entfernt den Eintrag laufend: load liefert trotzdem immer die Daten */
+    @Test
+    void cacheGleichzeitig() throws Exception {
+        at.letto.Cache<at.letto.globalinterfaces.IdEntity> c = new at.letto.Cache<>(10) {
+            public at.letto.globalinterfaces.IdEntity loadData(int id) { return () -> id; }
+        };
+        java.util.concurrent.atomic.AtomicBoolean fertig = new java.util.concurrent.atomic.AtomicBoolean();
+        Thread t = new Thread(() -> { while (!fertig.get()) c.remove(1); });
+        t.start();
+        try {
+            for (int i = 0; i < 200000; i++) assertEquals(1, c.load(1).getId());
+        } finally {
+            fertig.set(true);
+            t.join();
+        }
+    }
 }

@@ -141,6 +141,10 @@ class TestsServiceDatabaseTest {
         }
         s.markTestVersuch(test.getId(), d.schueler.getId(), true);
         assertFalse(find(TestVersuch.class, v[0].getId()).isUsedForKatalog() || d.em.find(TestVersuch.class, v[2].getId()).isUsedForKatalog());
+        // ohne Versuche kein Update mit leerer Liste: der Persistenzkontext bleibt
+        TestVersuch v2 = d.em.find(TestVersuch.class, v[2].getId());
+        s.markTestVersuch(test.getId(), d.lehrer.getId(), false);
+        assertTrue(d.em.contains(v2));
 
         assertEquals("2025-26/3AHET/Angewandte Mathematik/SA1", s.getFilePath(a.getId()));
         assertEquals("/opt/letto/preparetest//prepareQuestions.html", s.getTestPrepareFile(-1));
@@ -191,6 +195,10 @@ class TestsServiceDatabaseTest {
         TestDetailDto dto = new TestDetailDto(1, 0, 0, 0, 0, 0, 2, 2, t0.getTestAntwortJson(), 0, "", "", "", "", "", t0.getFilesForDetail(), "");
         assertEquals("43", dto.getTestAntwort().getSqAntworten().get(0).getFirstAnswer().getInput(), "letzte Antwort");
         assertEquals(List.of("a.png", "b.png"), dto.getFiles());
+        TestDetailDto korr = new TestDetailDto(1, 0, 0, 0, 0, 0, 1, 2, "", 0, "", "", "", "", "", "a.png,x/korr_a.png", "");
+        assertEquals(List.of(List.of("a.png"), List.of("x/korr_a.png")), List.of(korr.getStudentFiles(), korr.getKorrFiles()));
+        // gleiche id: gleich, also auch im HashSet nur einmal
+        assertEquals(1, new java.util.HashSet<>(List.of(dto, korr)).size());
 
         s.rescoreVersucheAndDelAnswers(List.of(v.getId()));
         TestVersuch r = find(TestVersuch.class, v.getId());
