@@ -55,12 +55,17 @@ public class LoginLDAP {
 		controls.setReturningAttributes(new String[] { "givenName", "sn", "cn","ou" });
 
 		String filter = "(cn=" + escapeFilter(user) + ")";
-		results = context.search("", filter, controls);
-		if (results.hasMore()) {
-			SearchResult searchResult = (SearchResult) results.next();
-			return searchResult.getNameInNamespace();
+		try {
+			results = context.search("", filter, controls);
+			if (results.hasMore()) {
+				SearchResult searchResult = (SearchResult) results.next();
+				return searchResult.getNameInNamespace();
+			}
+			return "";
+		} finally {
+			if (results!=null) results.close();
+			context.close();
 		}
-		return "";
 	}
 
 	// Sonderzeichen für den LDAP-Suchfilter maskieren

@@ -28,7 +28,9 @@ public class LoginTest {
     /** Anmeldung mit Datenbank-Passwort, Klartext-Passwort (root nach InitDB) und am Verzeichnis */
     @Test
     void anmelden() throws Exception {
-        InMemoryDirectoryServer ldap = new InMemoryDirectoryServer(new InMemoryDirectoryServerConfig("dc=schule,dc=local"));
+        InMemoryDirectoryServerConfig cfg = new InMemoryDirectoryServerConfig("dc=schule,dc=local");
+        cfg.setMaxConnections(3);
+        InMemoryDirectoryServer ldap = new InMemoryDirectoryServer(cfg);
         ldap.add("dn: dc=schule,dc=local", "objectClass: domain", "dc: schule");
         ldap.add("dn: cn=mayer,dc=schule,dc=local", "objectClass: person", "cn: mayer", "sn: Mayer", "userPassword: ldap-pw");
         ldap.startListening();
@@ -54,6 +56,7 @@ public class LoginTest {
             assertNull(l.anmelden("mayer", ""));
             assertNull(l.anmelden("huber", "ldap-pw"), "Verzeichnis prüft den eigenen Namen");
             assertNull(l.anmelden("niemand", "geheim"));
+            assertEquals("mayer", l.anmelden("mayer", "ldap-pw").getName(), "Verbindungen zum Verzeichnis werden geschlossen");
             assertEquals(1, l.getSchulAnzahl());
         } finally {
             ldap.shutDown(true);

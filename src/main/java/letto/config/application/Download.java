@@ -11,8 +11,6 @@ import java.util.Enumeration;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
-import javax.net.ssl.SSLHandshakeException;
-
 import letto.Log;
 
 /**
@@ -160,19 +158,6 @@ public class Download {
     		int resp = huc.getResponseCode();
     		Log.lettoLog("protokoll.log","Response: "+resp);
     		return resp==200;
-        } catch (SSLHandshakeException ex) {
-        	fileURL = fileURL.replaceFirst("https:", "http:");
-        	try {
-        		URL url = new URL(fileURL);
-        		HttpURLConnection huc = (HttpURLConnection) url.openConnection();
-        		huc.setRequestMethod("HEAD");
-        		Log.lettoLog("protokoll.log","Open Connection: "+fileURL);
-        		int resp = huc.getResponseCode();
-        		Log.lettoLog("protokoll.log","Response: "+resp);
-        		return resp==200;
-        	} catch (Exception e) {
-        		return false;
-        	}
         } catch (Exception ex) {
         	Log.lettoLog("protokoll.log","CONNECTION ERROR: "+ex.getLocalizedMessage());
         }

@@ -5,6 +5,10 @@ import static org.junit.jupiter.api.Assertions.*;
 import daten.database.ConfigUser;
 import daten.database.Schuldaten;
 
+import java.io.IOException;
+import java.net.ServerSocket;
+import java.net.Socket;
+
 import letto.login.LoginTest;
 
 import org.junit.jupiter.api.Test;
@@ -25,6 +29,21 @@ class ConfigApplicationTest {
         ConfigApplication.resetStudentLicenses(d.schule.getId(), d.em, d.utx);
         assertEquals(2, d.anzahl("ConfigUser"));
         assertEquals(0, d.em.createQuery("select count(c) from ConfigUser c where c.name = 'lizenz' and c.user.isStudent = true", Long.class).getSingleResult());
+    }
+
+    /** Ein Server ohne TLS, der den Handschlag abbricht, gilt nur über HTTP als erreichbar */
+    @Test
+    void checkUrlOhneTls() throws Exception {
+        try (ServerSocket s = new ServerSocket(0)) {
+            new Thread(() -> {
+                try { while (true) try (Socket k = s.accept()) {
+                    byte[] b = new byte[4096];
+                    k.getInputStream().read(b);   // TLS-Anfrage (0x16): Alert handshake_failure
+                    k.getOutputStream().write(b[0] == 0x16 ? new byte[]{0x15, 3, 3, 0, 2, 2, 40} : "HTTP/1.0 200 OK\r\n\r\n".getBytes());
+                } } catch (IOException e) { }
+            }).start();
+            assertEquals(Protokoll.HTTP, Download.checkUrl("http://localhost:" + s.getLocalPort() + "/", Protokoll.HTTP_or_HTTPS));
+        }
     }
 
     private static ConfigUser config(Schuldaten d, daten.database.User u, String name) {
