@@ -66,7 +66,7 @@ public class DatabaseObject implements Serializable {
                 // read all fields
                 for (final PropertyDescriptor pd : Introspector.getBeanInfo(obj.getClass()).getPropertyDescriptors()) {
                     try {
-                        String n = pd.getReadMethod().getName().replaceAll("get", "").replaceAll("is", "");
+                        String n = pd.getReadMethod().getName().replaceFirst("^(get|is)", "");
                         n = Character.toLowerCase(n.charAt(0)) + n.substring(1);
                         erg.put(n,pd.getReadMethod().invoke(obj));
                     } catch (Exception e) {}
@@ -77,10 +77,15 @@ public class DatabaseObject implements Serializable {
 		} else if (update){
 			// Update nach Utransaction
             utx.begin();
-            javax.persistence.Query query = em.createQuery(jpaQuery);
-            em.joinTransaction();
-            query.executeUpdate();
-            utx.commit();
+            try {
+                javax.persistence.Query query = em.createQuery(jpaQuery);
+                em.joinTransaction();
+                query.executeUpdate();
+                utx.commit();
+            } catch (Exception e) {
+                try {utx.rollback();} catch (Exception e1) {}
+                throw e;
+            }
             Msg.info("Update-Query erfolgreich",jpaQuery);
 			
 		} else {
@@ -131,7 +136,7 @@ public class DatabaseObject implements Serializable {
 			    try {
 			        for (final PropertyDescriptor pd : Introspector.getBeanInfo(obj.getClass()).getPropertyDescriptors()) {
 			            try {
-                            String n = pd.getReadMethod().getName().replaceAll("get", "").replaceAll("is", "");
+                            String n = pd.getReadMethod().getName().replaceFirst("^(get|is)", "");
 			                n = Character.toLowerCase(n.charAt(0)) + n.substring(1);
                             fieldNames.add(pre+n);
 			            } catch (Exception e) {}
@@ -164,7 +169,7 @@ public class DatabaseObject implements Serializable {
 			if (name==null || name.isEmpty()) return obj;
             for (final PropertyDescriptor pd : Introspector.getBeanInfo(obj.getClass()).getPropertyDescriptors()) {
             	try {
-	            	String n = pd.getReadMethod().getName().replaceAll("get","").replaceAll("is","");
+	            	String n = pd.getReadMethod().getName().replaceFirst("^(get|is)","");
 	            	if (n.toLowerCase().equals(name.toLowerCase())) {
 						return pd.getReadMethod().invoke(obj);
 	            	}

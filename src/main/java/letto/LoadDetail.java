@@ -73,7 +73,9 @@ public class LoadDetail implements Serializable {
 					moodleWeb.showQuestion(qID);
 				}
 				Login.redirect("makeLetto/edit.jsf");
-			} catch (Exception e) {}
+			} catch (Exception e) {
+				Msg.err("Die Frage "+params.get("questID")+" kann nicht geladen werden!", Log.getExceptionMessage(e));
+			}
 		}
 		if (params.containsKey("klasseID")) {
 			long klasseID = Long.parseLong(params.get("klasseID"));
@@ -104,7 +106,7 @@ public class LoadDetail implements Serializable {
 				return "";
 			} catch (Exception e) {
 				try {utx.rollback();} catch (Exception e1) {}
-				Msg.err(e.getMessage(), e.getStackTrace().toString());
+				Msg.err(e.getMessage(), Log.getExceptionMessage(e));
 				e.printStackTrace();
 			}
 		}

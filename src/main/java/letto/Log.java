@@ -14,6 +14,7 @@ import java.lang.management.OperatingSystemMXBean;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 import java.util.Date;
+import java.util.TimeZone;
 
 import javax.persistence.EntityManager;
 import javax.transaction.HeuristicMixedException;
@@ -78,11 +79,12 @@ public final class Log {
 
     public static String getCurrentTime() {
         long t = System.currentTimeMillis();
+        t += TimeZone.getDefault().getOffset(t);
         int ms = (int)(t%1000);
         int s = (int)((t/1000)%60);
         int m = (int)((t/60000)%60);
         int h = (int)((t/3600000)%24);
-        return (h<10?" ":"")+h+":"+zs(m,2)+":"+zs(s,2)+"."+zs(ms,4);
+        return (h<10?" ":"")+h+":"+zs(m,2)+":"+zs(s,2)+"."+zs(ms,3);
     }
 
     public static void Msg1(String message, TYPE typ) {
@@ -130,7 +132,6 @@ public final class Log {
 
     public static int MsgFull(String methodeName, Integer idPrev, User u, String message) {
         int id=0;
-        mode=LOGMODES.DATABASE;
         if (em!=null) {
             LogMsg m=new LogMsg(u,message,TYPE.LOG);
             m.setCpuLoad(getCpuLoad());

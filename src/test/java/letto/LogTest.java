@@ -30,7 +30,7 @@ class LogTest {
     @Test
     void logging() throws Exception {
         assertEquals("Hallo", ausgabe(Log.LOGMODES.PRINTandLOGFILE, Log.TYPE.PRINT));
-        assertTrue(ausgabe(Log.LOGMODES.PRINTTIMESTAMP, Log.TYPE.NORMAL).matches(".+ \\d+:\\d\\d:\\d\\d\\.\\d{4} : Hallo"));
+        assertTrue(ausgabe(Log.LOGMODES.PRINTTIMESTAMP, Log.TYPE.NORMAL).matches(".+ \\d+:\\d\\d:\\d\\d\\.\\d{3} : Hallo"));
         assertEquals("", ausgabe(Log.LOGMODES.PRINT, Log.TYPE.LOG) + ausgabe(Log.LOGMODES.NOLOGGING, Log.TYPE.NORMAL));
 
         Schuldaten d = new Schuldaten();

@@ -120,7 +120,7 @@ public class Schultyp implements Serializable {
 				e.printStackTrace();
 			}
         	ex.printStackTrace();
-        	Msg.err("Fehler beim Speichern des Schultyps", ex.getStackTrace().toString());
+        	Msg.err("Fehler beim Speichern des Schultyps", ex.getMessage());
         }
         // Runs after success and after failure, so the list always shows the database state.
         init();

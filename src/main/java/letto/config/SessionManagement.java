@@ -41,7 +41,7 @@ public class SessionManagement {
 		HttpSession session = sessions.get(id);
 		if(session==null) return;  // nicht eingeloggt	
 		String name = (String) session.getAttribute("name");
-		users.remove(name);		
+		users.remove(name, id);		
 		sessions.remove(id);
 	}
 		

@@ -75,7 +75,7 @@ public class LogCheck implements PhaseListener {
 			String queryString =			 origRequest.getQueryString();
 			if (queryString != null)
 				reqString += "?" + queryString;
-			l.setUrl(reqString);
+			if (l != null) l.setUrl(reqString);
 			// Zurück zur Loginseite
 			nh.handleNavigation(fc, null, "logout");
 		}

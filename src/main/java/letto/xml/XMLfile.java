@@ -142,9 +142,9 @@ public abstract class XMLfile {
 		String line="";   // alles bis <..>  
 		for (String s:inhalt) {
 			line+=s.trim();
-			line.replaceAll("\\<\\?.*\\?\\>", "");
-			line.replaceAll("\\<\\!\\-\\-.*\\-\\-\\>", "");
-			line.trim();
+			line=line.replaceAll("\\<\\?.*?\\?\\>", "");
+			line=line.replaceAll("\\<\\!\\-\\-.*?\\-\\-\\>", "");
+			line=line.trim();
 			Matcher m;
 			// Lines are joined until the text contains a '<' whose next character is not '?' or
 			// '!'. The group is everything up to the last '>' read so far, without the brackets.

@@ -64,8 +64,7 @@ public class Download {
     	state = "UNZIP in progress ....\n";
     	// The trailing slash makes entry names resolve as children of outPath.
     	outPath = outPath+(outPath.endsWith("/")?"":"/");
-    	try {
-    	    ZipFile zipFile = new ZipFile(zipFilePath);
+    	try (ZipFile zipFile = new ZipFile(zipFilePath)) {
     	    File baseDir = new File(outPath).getCanonicalFile();
     	    int fileCount = 0;
     	    Enumeration<?> zipEntries = zipFile.entries();
@@ -76,7 +75,6 @@ public class Download {
     	        // An entry that resolves outside the target, such as "../x", aborts the whole
     	        // unzip with false. Files already extracted remain.
     	        if(!isInside(baseDir, f)) {
-    	        	zipFile.close();
     	        	throw new IOException("Ungültiger Eintrag im Archiv: " + entry.getName());
     	        }
     	        // Names ending in "/" are directory entries and carry no data.
@@ -88,18 +86,16 @@ public class Download {
     	        // Parents are created here because archives need not contain separate directory
     	        // entries.
     	        if(parent!=null) parent.mkdirs();
-    	        InputStream zipInputStream = zipFile.getInputStream(entry);
-    	        FileOutputStream fos = new FileOutputStream(f);
-    	        byte[] buffer = new byte[1024];
-    	        int c;
-    	        while ((c = zipInputStream.read(buffer)) >= 0) {
-    	            fos.write(buffer, 0, c);
+    	        try (InputStream zipInputStream = zipFile.getInputStream(entry);
+    	        	FileOutputStream fos = new FileOutputStream(f)) {
+    	            byte[] buffer = new byte[1024];
+    	            int c;
+    	            while ((c = zipInputStream.read(buffer)) >= 0) {
+    	                fos.write(buffer, 0, c);
+    	            }
     	        }
-    	        zipInputStream.close();
-    	        fos.close();
     	        state = "UNZIP in progress ....\n"+f.getName()+" ("+(fileCount++)+" Dateien entpackt)";
     	    }
-    	    zipFile.close();
     	    return true;
     	} catch (IOException ioe) {
     	    ioe.printStackTrace();
