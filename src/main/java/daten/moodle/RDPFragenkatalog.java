@@ -214,9 +214,9 @@ public class RDPFragenkatalog implements TexPrintable
 	
 	public void generateTEX(TexPrintContext context)
 	{	
+		String texfile=context.getFilename()+".tex";
 		try
 		{	
-			String texfile=context.getFilename()+".tex";
 			Cmd.GenerateFile(texfile);
 			// append=false overwrites any earlier .tex of the same name.
 			try(FileWriter fw=new FileWriter(texfile,false))
@@ -248,7 +248,7 @@ public class RDPFragenkatalog implements TexPrintable
 			// Write errors are only printed; no exception reaches the caller. The tex file is deleted,
 			// so no PDF is compiled from a missing or partial file.
 			System.out.println("Die Datei konnte nicht geschrieben werden!");
-			new File(context.getFilename()+".tex").delete();
+			new File(texfile).delete();
 		}
 	}
 
