@@ -61,7 +61,6 @@ public class DefaultTables {
             // throws; that is swallowed so the original error is reported.
             try { utx.rollback(); } catch (Exception e1) {}
             Msg.err(e.getMessage(), Log.getExceptionMessage(e));
-            e.printStackTrace();
         }
     }
 }
