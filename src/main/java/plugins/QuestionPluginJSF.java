@@ -77,9 +77,8 @@ public abstract class QuestionPluginJSF extends QuestionPlugin{
             BeanManager bm = CDI.current().getBeanManager();
             Bean<?> bean = bm.getBeans(getHandlerNameInput()).iterator().next();
             CreationalContext<?> ctx = bm.createCreationalContext(bean);
-            PluginHandlerInput piHandler = (PluginHandlerInput)bm.getReference(bean, 
+            return (PluginHandlerInput)bm.getReference(bean, 
                        PluginHandlerInput.class, ctx );
-            return piHandler;
         }catch(Exception e) {
             return null;
         }
@@ -100,8 +99,7 @@ public abstract class QuestionPluginJSF extends QuestionPlugin{
             // Only public getters without arguments are found. Any reflection failure returns
             // null, so null can mean a missing property as well as a null value.
             Method method = piHandler.getClass().getMethod( name ); 
-            Object ret = method.invoke( piHandler );
-            return ret;
+            return method.invoke( piHandler );
         }catch(Exception e) {
             return null;
         }
