@@ -16,9 +16,7 @@ public class ZPBruecke extends ZweipolFunction {
         // so B(R1,R2) becomes R1,R2 and three copies of R2. This needs at least one child.
         for (int i=0; i<Z.size(); i++) Z.set(i, Z.get(i).reduceSerPar());
         while (Z.size()<5) {
-            Zweipol Zneu;
-            Zneu=Z.get(Z.size()-1).clone();
-            Z.add(Zneu);
+            Z.add(Z.get(Z.size()-1).clone());
         }
         return this;
     }
