@@ -144,9 +144,8 @@ public class CodeCheck extends QuestionPlugin implements QuestionPluginJavascrip
 		}
 		catch(Exception e){
 			finalScore = Score.ANGABEFEHLER_EH;
-			String msg = e.getMessage();
 			bewertung.getBegruendung().clear();
-			bewertung.getBegruendung().add(msg);
+			bewertung.getBegruendung().add(e.getMessage());
 		}
 
 		if(finalScore == null)
