@@ -30,7 +30,7 @@ public abstract class Cache<T extends IdEntity> {
     public class DateComparator implements Comparator<DataWithDate> {
 
         @Override
-        public int compare(Cache<T>.DataWithDate p, Cache<T>.DataWithDate q) {
+        public int compare(DataWithDate p, DataWithDate q) {
             // Oldest access sorts first. Equal dates compare as 0, which matters for the eviction
             // cut below.
             if (p.lastUsed.before(q.lastUsed))
