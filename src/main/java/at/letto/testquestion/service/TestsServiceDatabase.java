@@ -173,7 +173,7 @@ public class TestsServiceDatabase {
             try {
                 utx.begin();
                 testsRepository.findTestVersucheById(ids).forEach(v-> {
-                    TestVersuch versuch = (TestVersuch)em.merge(rescoreAndDelTestanswer(v));
+                    em.merge(rescoreAndDelTestanswer(v));
                 });
                 utx.commit();
                 System.out.printf("Block %d/%d wurde gelöscht", pos, anz);

@@ -106,7 +106,7 @@ public class TestDetailDto implements IdEntity {
      */
     public TestAntwortDto getTestAntwort() {
         if (testAntwort==null && !Cmd.isEmpty(testAntwortJson)) try {
-            testAntwort = (TestAntwortDto) JSON.jsonToObj(testAntwortJson, TestAntwortDto.class);
+            testAntwort = JSON.jsonToObj(testAntwortJson, TestAntwortDto.class);
         } catch (Exception e) {
         }
         return testAntwort;
