@@ -69,9 +69,9 @@ public class TestsServiceDatabase {
      */
     public void insertNotwendigeSchuelerVersuche(Set<Integer> idTests) {
       // Starts and saves one attempt for each entry the repository returns.
-      List<CreateEmptyTestVersuchDTO> x = testsRepository.findStudentsForCreateVersuch(idTests);
-      x.stream().collect( Collectors.groupingBy(a->a.getIdTest()) );
-      x.forEach(i->startTestUser(i));
+      List<CreateEmptyTestVersuchDTO> notwendigeVersuche = testsRepository.findStudentsForCreateVersuch(idTests);
+      notwendigeVersuche.stream().collect( Collectors.groupingBy(a->a.getIdTest()) );
+      notwendigeVersuche.forEach(i->startTestUser(i));
     }
 
     public List<SelectEmptyTestsDTO> selectTestsForCreateVersuche(int idLk, java.util.Date date, List<Integer> beurteilungsartGlobals) {
