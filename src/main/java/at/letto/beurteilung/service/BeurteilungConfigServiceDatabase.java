@@ -83,17 +83,17 @@ public class BeurteilungConfigServiceDatabase {
         return s;
     }
 
-    public BeurteilungsartDTO getBeurteilungsart(BeurteilungsconfigDTO conf, BeurteilungsartDTO x) {
-        // Needs x.getBeurteilungsart() to be non-null, since its name is read directly.
-        return conf.getBeurteilungsart(x.getBeurteilungsart().getName(),x.getName(),true);
+    public BeurteilungsartDTO getBeurteilungsart(BeurteilungsconfigDTO conf, BeurteilungsartDTO art) {
+        // Needs art.getBeurteilungsart() to be non-null, since its name is read directly.
+        return conf.getBeurteilungsart(art.getBeurteilungsart().getName(),art.getName(),true);
     }
 
-    public BeurteilungsartDTO getBeurteilungsart(BeurteilungsconfigDTO conf, BeurteilungDTO x) {
-        return conf.getBeurteilungsart(x.getBeurteilungsart(),x.getBezeichnerBeurteilungsart(),true);
+    public BeurteilungsartDTO getBeurteilungsart(BeurteilungsconfigDTO conf, BeurteilungDTO beurteilung) {
+        return conf.getBeurteilungsart(beurteilung.getBeurteilungsart(),beurteilung.getBezeichnerBeurteilungsart(),true);
     }
 
-    public BeurteilungsartDTO getBeurteilungsart(BeurteilungsconfigDTO conf, KlassenBeurteilungDTO x) {
-        return conf.getBeurteilungsart(x.getBeurteilungsart(),x.getBezeichnerBeurteilungsart(),true);
+    public BeurteilungsartDTO getBeurteilungsart(BeurteilungsconfigDTO conf, KlassenBeurteilungDTO klassenBeurteilung) {
+        return conf.getBeurteilungsart(klassenBeurteilung.getBeurteilungsart(),klassenBeurteilung.getBezeichnerBeurteilungsart(),true);
     }
 
     public BeurteilungsartDTO loadGlobalBeurteilungsart(String name) {
