@@ -56,7 +56,7 @@ public class StudentImportDto extends ImportDto {
             // string, makes this throw NumberFormatException.
             BigInteger number = new BigInteger(fullName,36);
             // The base-36 value is stored as a decimal digit string.
-            schuelerkennzahl = number.toString()+"";
+            schuelerkennzahl = number.toString();
         }
     }
 
