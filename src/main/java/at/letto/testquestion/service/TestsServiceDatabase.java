@@ -69,9 +69,9 @@ public class TestsServiceDatabase {
      */
     public void insertNotwendigeSchuelerVersuche(Set<Integer> idTests) {
       // Starts and saves one attempt for each entry the repository returns.
-      List<CreateEmptyTestVersuchDTO> x = testsRepository.findStudentsForCreateVersuch(idTests);
-      x.stream().collect( Collectors.groupingBy(a->a.getIdTest()) );
-      x.forEach(i->startTestUser(i));
+      List<CreateEmptyTestVersuchDTO> notwendigeVersuche = testsRepository.findStudentsForCreateVersuch(idTests);
+      notwendigeVersuche.stream().collect( Collectors.groupingBy(a->a.getIdTest()) );
+      notwendigeVersuche.forEach(i->startTestUser(i));
     }
 
     public List<SelectEmptyTestsDTO> selectTestsForCreateVersuche(int idLk, java.util.Date date, List<Integer> beurteilungsartGlobals) {
@@ -173,7 +173,7 @@ public class TestsServiceDatabase {
             try {
                 utx.begin();
                 testsRepository.findTestVersucheById(ids).forEach(v-> {
-                    TestVersuch versuch = (TestVersuch)em.merge(rescoreAndDelTestanswer(v));
+                    em.merge(rescoreAndDelTestanswer(v));
                 });
                 utx.commit();
                 System.out.printf("Block %d/%d wurde gelöscht", pos, anz);
