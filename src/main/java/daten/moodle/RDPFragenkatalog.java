@@ -227,7 +227,7 @@ public class RDPFragenkatalog implements TexPrintable
 			
 				// Every dataset renders the complete catalogue into the same .tex file. \newpage
 				// separates them only when there is more than one dataset.
-				for(int ds:(Vector<Integer>)(Vector)context.getMode().getDatasets())
+				for(int ds:context.getMode().getDatasets())
 				{
 					LettoTimer.checkInterrupt();
 					context.clearTexCode();
