@@ -103,7 +103,6 @@ public class QuestionComment implements Serializable {
      * taken over.
      */
     public QuestionComment clone(Question q) {
-        QuestionComment erg = new QuestionComment(0, q, this.message, this.icon);
-        return erg;
+        return new QuestionComment(0, q, this.message, this.icon);
     }
 }
