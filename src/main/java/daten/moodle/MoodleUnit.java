@@ -27,9 +27,9 @@ public class MoodleUnit {
 	public MoodleUnit(Node n) {
 		NodeList c = n.getChildNodes();
 		for(int i=0; i<c.getLength(); i++) {
-			Node quest = c.item(i);
-			multiplier = XMLnode.NodeImportDouble(multiplier, quest, "multiplier");
-			unit_name = XMLnode.NodeImportString(unit_name, quest, "unit_name");
+			Node node = c.item(i);
+			multiplier = XMLnode.NodeImportDouble(multiplier, node, "multiplier");
+			unit_name = XMLnode.NodeImportString(unit_name, node, "unit_name");
 		}
 	}
 	
