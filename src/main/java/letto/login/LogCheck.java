@@ -53,7 +53,7 @@ public class LogCheck implements PhaseListener {
 		
 		// Falls eine config Seite angefordert wird und es ist irgendein User global erzeugt, ist die config Seite nicht mehr ohne Login erlaubt
 		if (configPage) {
-			Long userAnz = (Long)  em.createQuery("SELECT count(u) FROM User u where u.isGlobal = true", Long.class).getSingleResult();
+			Long userAnz = em.createQuery("SELECT count(u) FROM User u where u.isGlobal = true", Long.class).getSingleResult();
 			if (userAnz > 0) configPage = false;
 		}
 
