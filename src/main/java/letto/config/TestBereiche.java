@@ -3,7 +3,6 @@ package letto.config;
 import at.letto.dto.enums.Selectable;
 
 import daten.database.Test;
-import daten.database.TestGruppe;
 
 import java.math.BigInteger;
 import java.util.ArrayList;
@@ -26,7 +25,7 @@ public class TestBereiche {
 		
 		if(t!=null) {
 			try {
-				String ber = ((TestGruppe) t.getTestGruppe().get(0)).getBereiche()
+				String ber = t.getTestGruppe().get(0).getBereiche()
 						.stream().map(g -> g.getBereichsDef()).collect(Collectors.joining(","));
 				if(!ber.isEmpty()) bereiche.add(new TestBereich(ber));
 			}
