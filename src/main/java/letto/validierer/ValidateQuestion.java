@@ -8,7 +8,6 @@ import at.letto.math.calculate.CalcPhysical;
 import at.letto.math.calculate.ScoreTools;
 import at.letto.math.einheiten.ZielEinheit;
 import at.letto.testquestion.dto.renderedQuestion.InputSubQuestion;
-import at.letto.testquestion.dto.renderedQuestion.html.AnswerHtmlDTO;
 import at.letto.testquestion.dto.renderedQuestion.html.SubQuestionHtmlDTO;
 
 import javax.faces.application.FacesMessage;
@@ -94,8 +93,8 @@ public class ValidateQuestion implements Validator{
                         ZielEinheit ze = new ZielEinheit();
                         // If the first answer's target unit cannot be read, the default
                         // ZielEinheit created above stays in place and parsing still runs.
-                        try { ze = ((AnswerHtmlDTO) angabe.getAnswers().get(0)).getZielEinheit(); } catch (Exception e1) {}
-                        e = ScoreTools.parseAnswerValidationInfo((String) value, ergDef,ze, false, null);
+                        try { ze = angabe.getAnswers().get(0).getZielEinheit(); } catch (Exception e1) {}
+                        e = ScoreTools.parseAnswerValidationInfo(val, ergDef,ze, false, null);
                         // Input is checked only when the definition is usable and expects a number
                         // or physical value. With a null or faulty definition, the short-circuit
                         // skips ergDef entirely and any input passes.
