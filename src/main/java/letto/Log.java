@@ -171,8 +171,7 @@ public final class Log {
         StringWriter stringWriter = new StringWriter();
         PrintWriter writer = new PrintWriter(stringWriter);
         e.printStackTrace(writer);
-        String msg=stringWriter.toString();
-        return msg;
+        return stringWriter.toString();
     }
 
 
