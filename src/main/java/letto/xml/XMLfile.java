@@ -150,8 +150,7 @@ public abstract class XMLfile {
 			// '!'. The group is everything up to the last '>' read so far, without the brackets.
 			// For example, '<quiz mode="">' gives 'quiz mode=""'.
 			if ((m=Pattern.compile("\\<([^\\?\\!]+.*)\\>").matcher(line)).find()) {
-				String p=m.group(1);
-				return p;
+				return m.group(1);
 			} 
 		}
 		return null;	
