@@ -50,7 +50,7 @@ public final class Log {
     private static UserTransaction utx;
 
     private static LOGMODES mode=LOGMODES.PRINTTIMESTAMP;
-    private static Method sytemCPU=null;
+    private static Method systemCPU=null;
     private static OperatingSystemMXBean osBean;
 
     public static void setLogMode(LOGMODES mode) {
@@ -150,18 +150,18 @@ public final class Log {
     }
 
     public static double getCpuLoad() {
-        if (sytemCPU==null) {
+        if (systemCPU==null) {
             osBean = ManagementFactory.getPlatformMXBean(OperatingSystemMXBean.class);
             for (final Method method : com.sun.management.OperatingSystemMXBean.class.getMethods()) {
                 method.setAccessible(true);
                 if (method.getName().startsWith("getSystemCpuLoad") && Modifier.isPublic(method.getModifiers())) {
-                    sytemCPU=method;
+                    systemCPU=method;
                     break;
                 }
             }
         }
         try {
-            return (double)sytemCPU.invoke(osBean);
+            return (double)systemCPU.invoke(osBean);
         } catch (Exception e) {
             return -1;
         }
