@@ -80,8 +80,8 @@ public class LoadDetail implements Serializable {
 		if (params.containsKey("klasseID")) {
 			long klasseID = Long.parseLong(params.get("klasseID"));
 			Klasse k = Klasse.find(klasseID, em);
-			TreeLink l=new TreeLink(k.getName(), k);
-			m.navigateTo(l, true);
+			TreeLink link=new TreeLink(k.getName(), k);
+			m.navigateTo(link, true);
 			Login.redirect("main.jsf");
 		}
 		if (params.containsKey("activityID")) {
