@@ -49,16 +49,16 @@ public class XMLfileLTO extends XMLfile {
 		if (root.getNodeName().equals("letto") && root.getNodeType()==Node.ELEMENT_NODE) {
 
 			// Version feststellen
-			NamedNodeMap attr_quiz = root.getAttributes();		
+			NamedNodeMap attr_letto = root.getAttributes();		
 
 			// The mode attribute is stored unchanged as "version", even when it is empty.
-			for (int k = 0; k <attr_quiz.getLength(); k++) {
-				if (attr_quiz.item(k).getNodeType()==Node.ATTRIBUTE_NODE && attr_quiz.item(k).getNodeName().equals("mode")) {
-					String mode= attr_quiz.item(k).getNodeValue();
+			for (int k = 0; k <attr_letto.getLength(); k++) {
+				if (attr_letto.item(k).getNodeType()==Node.ATTRIBUTE_NODE && attr_letto.item(k).getNodeName().equals("mode")) {
+					String mode= attr_letto.item(k).getNodeValue();
 					conf.set("version",mode);
 				}
-				if (attr_quiz.item(k).getNodeType()==Node.ATTRIBUTE_NODE && attr_quiz.item(k).getNodeName().equals("databaseinfo")) {
-					conf.set("databaseinfo",attr_quiz.item(k).getNodeValue());
+				if (attr_letto.item(k).getNodeType()==Node.ATTRIBUTE_NODE && attr_letto.item(k).getNodeName().equals("databaseinfo")) {
+					conf.set("databaseinfo",attr_letto.item(k).getNodeValue());
 				}
 			}
 
