@@ -115,7 +115,7 @@ public class DatabaseObject implements Serializable {
 	 */
 	private void setFields(Object obj,String pre) {
 		if (obj==null) {
-			fieldNames.add(pre+"");
+			fieldNames.add(pre);
 		} else if (obj instanceof Object[]) {
 			Integer n=0;
 			for (Object o : (Object[])obj) {
@@ -130,7 +130,7 @@ public class DatabaseObject implements Serializable {
 			case "Integer":
 			case "Double":
 			case "String":
-				fieldNames.add(pre+"");
+				fieldNames.add(pre);
 				break;
 			default:
 			    try {
