@@ -126,7 +126,7 @@ public class XMLfileMoodle extends XMLfile {
 		QuestionType qt=QuestionType.getType(moodleQuestionType);
 		if (qt!=null) {
 			// Returns false for an unknown type, and the caller then prints a message.
-			category.addQuestion(new Question(qt,n,XMLnode.XMLMODE.letto,FILEVERSION.parseVersionString(version +""),lettoConfigDto));  // Frage einfügen
+			category.addQuestion(new Question(qt,n,XMLnode.XMLMODE.letto,FILEVERSION.parseVersionString(version),lettoConfigDto));  // Frage einfügen
 			return true;
 		}
 		return false;
