@@ -61,7 +61,7 @@ public class TestTreeNode extends DefaultTreeNode {
 		TestTreeNode n = node;
 		String ac[] = path.split("/");
 		for (int i = 0; i < ac.length - 1; i++) {
-			TestTreeNode x = (TestTreeNode) n.findChild(ac[i]);
+			TestTreeNode x = n.findChild(ac[i]);
 			if (x == null) {
 				n.getChildren().add(n = new TestTreeNode(ac[i], user, n));
 			} else n = x;
@@ -106,7 +106,7 @@ public class TestTreeNode extends DefaultTreeNode {
 			TestTreeNode n = node;
 			String ac[] = object.getPath(user).split("/");
 			for (int i = 0; i < ac.length - 1; i++) {
-				TestTreeNode x = (TestTreeNode) n.findChild(ac[i]);
+				TestTreeNode x = n.findChild(ac[i]);
 				if (x == null) {
 					n.getChildren().add(n = new TestTreeNode(ac[i], user, n));
 				} else n = x;
@@ -145,7 +145,7 @@ public class TestTreeNode extends DefaultTreeNode {
 	public TestTreeNode find(TestTreeObject object, TestTreeNode root) {
 		TestTreeNode n = root;
 		for (String a: object.getPath(user).split("/")) {
-			n = (TestTreeNode) n.findChild(a);
+			n = n.findChild(a);
 			if (n == null) return null;
 		}
 		return n;
@@ -172,8 +172,7 @@ public class TestTreeNode extends DefaultTreeNode {
 			}
 		}
 		if ((object instanceof TestGruppe)) {
-			TestGruppe g = (TestGruppe)object;
-			return g;
+			return (TestGruppe)object;
 		}
 		return null;
 	}
