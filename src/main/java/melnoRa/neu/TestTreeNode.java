@@ -164,35 +164,35 @@ public class TestTreeNode extends DefaultTreeNode {
 	 * anything else gives null.
 	 */
 	public TestGruppe getTestGruppe() {
-		if ((object instanceof Activity)) {
+		if (object instanceof Activity) {
 			Activity a = (Activity)object;
 			if (a.getTest() != null && a.getTest().getTestGruppe().size()==1) {
 				TestGruppe g = a.getTest().getTestGruppe().get(0);
 				return g.getBereiche().size()==0?g:null;
 			}
 		}
-		if ((object instanceof TestGruppe)) {
+		if (object instanceof TestGruppe) {
 			return (TestGruppe)object;
 		}
 		return null;
 	}
 
 	public Test getTest() {
-		if ((object instanceof Activity)) {
+		if (object instanceof Activity) {
 			Activity a = (Activity)object;
 			if (a.getTest() != null) return a.getTest();
 		}
-		if ((object instanceof Test)) return (Test)object;
+		if (object instanceof Test) return (Test)object;
 		return null;
 	}
 
 	public Activity getActivity() {
-		if ((object instanceof Activity)) return (Activity)object;
+		if (object instanceof Activity) return (Activity)object;
 		return null;
 	}
 
 	public ActivityType getActivityType() {
-		if ((object instanceof Activity)) return ((Activity)object).getActivityType();
+		if (object instanceof Activity) return ((Activity)object).getActivityType();
 		return null;
 	}
 
