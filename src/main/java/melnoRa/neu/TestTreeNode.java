@@ -59,17 +59,17 @@ public class TestTreeNode extends DefaultTreeNode {
 		user = lk.getUser();
 		childrenFetched = true;
 		TestTreeNode n = node;
-		String ac[] = path.split("/");
-		for (int i = 0; i < ac.length - 1; i++) {
-			TestTreeNode x = n.findChild(ac[i]);
+		String segments[] = path.split("/");
+		for (int i = 0; i < segments.length - 1; i++) {
+			TestTreeNode x = n.findChild(segments[i]);
 			if (x == null) {
-				n.getChildren().add(n = new TestTreeNode(ac[i], user, n));
+				n.getChildren().add(n = new TestTreeNode(segments[i], user, n));
 			} else n = x;
 		}
 		setParent(n);
 		n.getChildren().add(this);
 		getChildren().add(new TestTreeNode());
-		name = ac[ac.length-1];
+		name = segments[segments.length-1];
 		object = lk;
 		setType("folderLK");
 	}
@@ -104,16 +104,16 @@ public class TestTreeNode extends DefaultTreeNode {
 		this.object = object;
 		if (node.getParent() == null) {
 			TestTreeNode n = node;
-			String ac[] = object.getPath(user).split("/");
-			for (int i = 0; i < ac.length - 1; i++) {
-				TestTreeNode x = n.findChild(ac[i]);
+			String segments[] = object.getPath(user).split("/");
+			for (int i = 0; i < segments.length - 1; i++) {
+				TestTreeNode x = n.findChild(segments[i]);
 				if (x == null) {
-					n.getChildren().add(n = new TestTreeNode(ac[i], user, n));
+					n.getChildren().add(n = new TestTreeNode(segments[i], user, n));
 				} else n = x;
 			}
 			setParent(n);
 			n.getChildren().add(this);
-			name = ac[ac.length-1];			
+			name = segments[segments.length-1];			
 		} else {
 			setParent(node);
 		}
@@ -144,8 +144,8 @@ public class TestTreeNode extends DefaultTreeNode {
 	 */
 	public TestTreeNode find(TestTreeObject object, TestTreeNode root) {
 		TestTreeNode n = root;
-		for (String a: object.getPath(user).split("/")) {
-			n = n.findChild(a);
+		for (String segment: object.getPath(user).split("/")) {
+			n = n.findChild(segment);
 			if (n == null) return null;
 		}
 		return n;
