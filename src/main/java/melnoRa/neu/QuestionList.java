@@ -84,7 +84,6 @@ public class QuestionList implements Serializable {
 		if (!checkFragengruppe(i, g, tf)) {
 			int inc = event.getFromIndex()<i?-1:1;
 			int y=i;
-			FragenGruppe gf = null;
 			do {
 				y+=inc;
 			} while(y>0 && y< tfs.size()-1 && !checkFragengruppe(y, g, tf));
