@@ -45,7 +45,7 @@ public class EinheitBean implements Serializable{
 	private SelectItem[] datasetConstModes;
 	private SelectItem[] optModes;
 	private Object[] datasetsQuestion;
-	private Answer a;
+	private Answer answer;
 	
 	@PersistenceContext
 	private EntityManager em;
@@ -157,7 +157,7 @@ public class EinheitBean implements Serializable{
 	 */
 	public void setZielEinheitFromString(Answer a) {
 		if (a==null) return;
-		this.a = a;
+		this.answer = a;
 		// The question sits two parent levels above the answer.
 		Question q = a.getParent().getParent();
 		try {
@@ -169,10 +169,10 @@ public class EinheitBean implements Serializable{
 	
 	/**
 	 * Writes the edited unit back into the remembered answer and clears zielEinheit. This needs a
-	 * prior successful setZielEinheitFromString, since both a and zielEinheit are dereferenced.
+	 * prior successful setZielEinheitFromString, since both answer and zielEinheit are dereferenced.
 	 */
 	public void onOK() {
-		a.setEinheit(zielEinheit.toString());
+		answer.setEinheit(zielEinheit.toString());
 		zielEinheit = null;
 	}
 	
