@@ -59,17 +59,17 @@ public class TestTreeNode extends DefaultTreeNode {
 		user = lk.getUser();
 		childrenFetched = true;
 		TestTreeNode n = node;
-		String ac[] = path.split("/");
-		for (int i = 0; i < ac.length - 1; i++) {
-			TestTreeNode x = (TestTreeNode) n.findChild(ac[i]);
+		String segments[] = path.split("/");
+		for (int i = 0; i < segments.length - 1; i++) {
+			TestTreeNode x = n.findChild(segments[i]);
 			if (x == null) {
-				n.getChildren().add(n = new TestTreeNode(ac[i], user, n));
+				n.getChildren().add(n = new TestTreeNode(segments[i], user, n));
 			} else n = x;
 		}
 		setParent(n);
 		n.getChildren().add(this);
 		getChildren().add(new TestTreeNode());
-		name = ac[ac.length-1];
+		name = segments[segments.length-1];
 		object = lk;
 		setType("folderLK");
 	}
@@ -104,16 +104,16 @@ public class TestTreeNode extends DefaultTreeNode {
 		this.object = object;
 		if (node.getParent() == null) {
 			TestTreeNode n = node;
-			String ac[] = object.getPath(user).split("/");
-			for (int i = 0; i < ac.length - 1; i++) {
-				TestTreeNode x = (TestTreeNode) n.findChild(ac[i]);
+			String segments[] = object.getPath(user).split("/");
+			for (int i = 0; i < segments.length - 1; i++) {
+				TestTreeNode x = n.findChild(segments[i]);
 				if (x == null) {
-					n.getChildren().add(n = new TestTreeNode(ac[i], user, n));
+					n.getChildren().add(n = new TestTreeNode(segments[i], user, n));
 				} else n = x;
 			}
 			setParent(n);
 			n.getChildren().add(this);
-			name = ac[ac.length-1];			
+			name = segments[segments.length-1];			
 		} else {
 			setParent(node);
 		}
@@ -144,8 +144,8 @@ public class TestTreeNode extends DefaultTreeNode {
 	 */
 	public TestTreeNode find(TestTreeObject object, TestTreeNode root) {
 		TestTreeNode n = root;
-		for (String a: object.getPath(user).split("/")) {
-			n = (TestTreeNode) n.findChild(a);
+		for (String segment: object.getPath(user).split("/")) {
+			n = n.findChild(segment);
 			if (n == null) return null;
 		}
 		return n;
@@ -164,36 +164,35 @@ public class TestTreeNode extends DefaultTreeNode {
 	 * anything else gives null.
 	 */
 	public TestGruppe getTestGruppe() {
-		if ((object instanceof Activity)) {
+		if (object instanceof Activity) {
 			Activity a = (Activity)object;
 			if (a.getTest() != null && a.getTest().getTestGruppe().size()==1) {
 				TestGruppe g = a.getTest().getTestGruppe().get(0);
 				return g.getBereiche().size()==0?g:null;
 			}
 		}
-		if ((object instanceof TestGruppe)) {
-			TestGruppe g = (TestGruppe)object;
-			return g;
+		if (object instanceof TestGruppe) {
+			return (TestGruppe)object;
 		}
 		return null;
 	}
 
 	public Test getTest() {
-		if ((object instanceof Activity)) {
+		if (object instanceof Activity) {
 			Activity a = (Activity)object;
 			if (a.getTest() != null) return a.getTest();
 		}
-		if ((object instanceof Test)) return (Test)object;
+		if (object instanceof Test) return (Test)object;
 		return null;
 	}
 
 	public Activity getActivity() {
-		if ((object instanceof Activity)) return (Activity)object;
+		if (object instanceof Activity) return (Activity)object;
 		return null;
 	}
 
 	public ActivityType getActivityType() {
-		if ((object instanceof Activity)) return ((Activity)object).getActivityType();
+		if (object instanceof Activity) return ((Activity)object).getActivityType();
 		return null;
 	}
 
