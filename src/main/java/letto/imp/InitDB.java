@@ -123,29 +123,25 @@ public class InitDB {
 
     /* Info-Tabelle füllen */
     public static void createInfo(EntityManager em) {
+        em.createNativeQuery("DELETE FROM Info").executeUpdate();
+        String ipAdress;
         try {
-            em.createNativeQuery("DELETE FROM Info").executeUpdate();
-            String ipAdress;
-            try {
-                InetAddress ip = InetAddress.getLocalHost();
-                ipAdress=ip.getHostAddress();
-            } catch (UnknownHostException e) {
-                // Without a resolvable local host, the version entry is still written, using
-                // 0.0.0.0.
-                ipAdress="0.0.0.0";
-            }
-            // The version value is "<host address>,<current date>".
-            Info i=new Info("version",ipAdress+","+new java.util.Date().toString());
-            em.persist(i);
-            i=new Info("domain","meineDomain.local");
-            em.persist(i);
-            i=new Info("ADServer","ad-server.example");
-            em.persist(i);
-            i=new Info("db_change","10");
-            em.persist(i);
-        } catch (javax.persistence.PersistenceException ex) {
-            throw ex;
+            InetAddress ip = InetAddress.getLocalHost();
+            ipAdress=ip.getHostAddress();
+        } catch (UnknownHostException e) {
+            // Without a resolvable local host, the version entry is still written, using
+            // 0.0.0.0.
+            ipAdress="0.0.0.0";
         }
+        // The version value is "<host address>,<current date>".
+        Info i=new Info("version",ipAdress+","+new java.util.Date().toString());
+        em.persist(i);
+        i=new Info("domain","meineDomain.local");
+        em.persist(i);
+        i=new Info("ADServer","ad-server.example");
+        em.persist(i);
+        i=new Info("db_change","10");
+        em.persist(i);
     }
 
     /**
